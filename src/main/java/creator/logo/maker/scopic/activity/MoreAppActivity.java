@@ -1,0 +1,169 @@
+package creator.logo.maker.scopic.activity;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import creator.logo.maker.scopic.R;
+import creator.logo.maker.scopic.adapter.AppListAdapter;
+import creator.logo.maker.scopic.customview.AboutDialog;
+import creator.logo.maker.scopic.model.ItemInfo;
+import creator.logo.maker.scopic.util.AppManager;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MoreAppActivity extends AppCompatActivity implements View.OnClickListener, AppListAdapter.AppClickListener {
+  private AppListAdapter adapter;
+  private List<ItemInfo> apps;
+  private FetchAppsTask fetchTask;
+
+  private void goBack() {
+    finish();
+    overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+  }
+
+  @Override
+  public void onAppClick(int i) {
+    // The URL given to the store is the value read from the "Package" field.
+    AppManager.getInstance().openStore(this, ((ItemInfo) apps.get(i)).getUrl());
+  }
+
+  @Override
+  public void onBackPressed() {
+    goBack();
+  }
+
+  @Override
+  public void onClick(View view) {
+    switch (view.getId()) {
+      case R.id.btnAbout:
+        new AboutDialog(this).show();
+        return;
+      case R.id.btnBack:
+        goBack();
+        return;
+      default:
+        return;
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    AppManager.getInstance().initActivity(this, false);
+    setContentView(R.layout.activity_moe_app);
+    ((ImageView) findViewById(R.id.btnBack)).setOnClickListener(this);
+    ((ImageView) findViewById(R.id.btnAbout)).setOnClickListener(this);
+    RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvApps);
+    // 1 is the vertical orientation, not reversed.
+    recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+    apps = new ArrayList();
+    adapter = new AppListAdapter(this, apps);
+    recyclerView.setAdapter(adapter);
+    adapter.setClickListener(this);
+    fetchTask = new FetchAppsTask();
+    fetchTask.execute(new String[]{"http://ads.example/api/ads/v1/GetAllActiveForMoreApps"});
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (fetchTask != null) {
+      fetchTask.cancel(true);
+    }
+  }
+
+  private class FetchAppsTask extends AsyncTask {
+
+    /**
+     * Fetches the app list and sends each entry to the UI thread one by one through
+     * publishProgress, so rows appear as they are parsed.
+     */
+    protected Void fetchApps(String... strArr) {
+      String str = strArr[0];
+      HttpURLConnection httpURLConnection = null;
+      try {
+        httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+        httpURLConnection.setConnectTimeout(10000);
+        httpURLConnection.setUseCaches(false);
+        httpURLConnection.setRequestProperty("Content-Type", "application/json");
+        String response = AppManager.getInstance().readStream(httpURLConnection.getInputStream());
+        try {
+          JSONArray jSONArray = new JSONArray(response);
+          // If a JSON error happens partway through, the entries already published stay and the
+          // rest are dropped. If an IOException happens, nothing is added and the list stays
+          // empty.
+          for (int i = 0; i < jSONArray.length() && !isCancelled(); i++) {
+            JSONObject jSONObject = jSONArray.getJSONObject(i);
+            ItemInfo itemInfo = new ItemInfo();
+            itemInfo.setAuthor(jSONObject.getString("Name"));
+            itemInfo.setTitle(jSONObject.getString("Icon"));
+            itemInfo.setThumbnailUrl(jSONObject.getString("Description"));
+            itemInfo.setUrl(jSONObject.getString("Package"));
+            publishProgress(new ItemInfo[]{itemInfo});
+          }
+        } catch (JSONException e) {
+          e.printStackTrace();
+        }
+      } catch (IOException e) {
+        e.printStackTrace();
+      } finally {
+        if (httpURLConnection != null) {
+          httpURLConnection.disconnect();
+        }
+      }
+      // This runs even after a failure and delays onPostExecute by one second. SystemClock.sleep
+      // ignores interrupts, so cancel(true) does not shorten it.
+      SystemClock.sleep(1000);
+      return null;
+    }
+
+    protected void onFetchFinished(Void voidR) {
+      super.onPostExecute(voidR);
+    }
+
+    /**
+     * Runs on the UI thread. It appends the single published item and reports an insert at the
+     * last index.
+     */
+    protected void onAppReceived(ItemInfo... itemInfoArr) {
+      super.onProgressUpdate(itemInfoArr);
+      if (apps != null) {
+        apps.add(itemInfoArr[0]);
+        if (apps.size() > 0 && adapter != null) {
+          adapter.notifyItemInserted(apps.size() - 1);
+        }
+      }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objArr) {
+      // The casts here and in onProgressUpdate hold only because the callers pass a String[] and
+      // an ItemInfo[].
+      return fetchApps((String[]) objArr);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+      onFetchFinished((Void) obj);
+    }
+
+    @Override
+    protected void onProgressUpdate(Object[] objArr) {
+      onAppReceived((ItemInfo[]) objArr);
+    }
+  }
+}

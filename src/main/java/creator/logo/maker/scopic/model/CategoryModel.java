@@ -1,0 +1,114 @@
+package creator.logo.maker.scopic.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class CategoryModel implements Parcelable {
+
+    private String name;
+    private String iconName;
+    private int count;
+    private int position;
+    private String tag;
+    private int[] ids;
+
+    public CategoryModel() {
+    }
+
+    public CategoryModel(Parcel in) {
+        readFromParcel(in);
+    }
+
+    /**
+     * Must read fields in exactly the order writeToParcel writes them.
+     */
+    private void readFromParcel(Parcel in) {
+        name = in.readString();
+        iconName = in.readString();
+        count = in.readInt();
+        position = in.readInt();
+        // The array is sized from count, so ids must be non-null and hold exactly count entries
+        // when written. readIntArray throws on a length mismatch.
+        ids = new int[count];
+        in.readIntArray(ids);
+        tag = in.readString();
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setIds(int[] ids) {
+        // Stores a copy, so later edits to the caller's array do not leak in. A null argument
+        // throws.
+        this.ids = ids.clone();
+    }
+
+    public String getIconName() {
+        return iconName;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setIconName(String iconName) {
+        this.iconName = iconName;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Returns the internal array, not a copy.
+     */
+    public int[] getIds() { return ids; }
+
+    public String getTag() { return tag; }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // This order is the parcel format that readFromParcel reads back.
+        dest.writeString(name);
+        dest.writeString(iconName);
+        dest.writeInt(count);
+        dest.writeInt(position);
+        dest.writeIntArray(ids);
+        dest.writeString(tag);
+    }
+
+    public static final Creator<CategoryModel> CREATOR = new Creator<CategoryModel>() {
+
+        @Override
+        public CategoryModel createFromParcel(Parcel in) {
+            return new CategoryModel(in);
+        }
+
+        @Override
+        public CategoryModel[] newArray(int size) {
+            return new CategoryModel[size];
+        }
+    };
+}

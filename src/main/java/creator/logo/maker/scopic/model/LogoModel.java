@@ -1,0 +1,73 @@
+package creator.logo.maker.scopic.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Only name and imagePath cross a parcel. selected always comes back false on the receiving side.
+ */
+public class LogoModel implements Parcelable {
+
+    private String name;
+    private boolean selected;
+    private String imagePath;
+
+    public LogoModel() {
+    }
+
+    public LogoModel(Parcel in) {
+        readFromParcel(in);
+    }
+
+    /**
+     * Order must match writeToParcel: name first, then imagePath.
+     */
+    private void readFromParcel(Parcel in) {
+        name = in.readString();
+        imagePath = in.readString();
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
+        dest.writeString(imagePath);
+    }
+
+    public static final Creator<LogoModel> CREATOR = new Creator<LogoModel>() {
+
+        @Override
+        public LogoModel createFromParcel(Parcel source) {
+            return new LogoModel(source);
+        }
+
+        @Override
+        public LogoModel[] newArray(int size) {
+            return new LogoModel[size];
+        }
+    };
+}

@@ -1,0 +1,113 @@
+package creator.logo.maker.scopic.other;
+
+import android.graphics.Bitmap;
+
+/**
+ * Keeps selected and visible in its own fields, so the BaseEditState copies are not touched
+ * through these overrides.
+ */
+public class ImageEditState extends BaseEditState {
+
+    private Bitmap previewBitmap;
+    private Bitmap thumbnail;
+    private String filterName;
+    /**
+     * Fixed storage for a 3x3 matrix. setMatrix copies into it instead of replacing it.
+     */
+    private float[] matrix = new float[9];
+    private int width;
+    private int height;
+    private int rotation;
+    private boolean flipped;
+    private boolean selected2;
+    private boolean visible2;
+
+    public String getFilterName() {
+        return filterName;
+    }
+
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
+
+    public void setPreviewBitmap(Bitmap previewBitmap) {
+        this.previewBitmap = previewBitmap;
+    }
+
+    public void setFilterName(String filterName) {
+        this.filterName = filterName;
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        this.selected2 = selected;
+    }
+
+    public void setMatrix(float[] matrix) {
+        // Copies matrix.length values, so more than 9 throws. Fewer leaves the remaining entries
+        // unchanged.
+        System.arraycopy(matrix, 0, this.matrix, 0, matrix.length);
+    }
+
+    public int getRotation() {
+        return rotation;
+    }
+
+    public void setThumbnail(Bitmap bitmap) {
+        thumbnail = bitmap;
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        this.visible2 = visible;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setFlipped(boolean flipped) {
+        this.flipped = flipped;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public Bitmap getPreviewBitmap() {
+        return previewBitmap;
+    }
+
+    public Bitmap getThumbnail() {
+        return thumbnail;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return selected2;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return visible2;
+    }
+
+    /**
+     * Returns the backing array, so writes to it change this state.
+     */
+    public float[] getMatrix() {
+        return matrix;
+    }
+
+    public boolean isFlipped() {
+        return flipped;
+    }
+}

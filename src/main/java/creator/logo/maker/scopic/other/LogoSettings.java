@@ -1,0 +1,154 @@
+package creator.logo.maker.scopic.other;
+
+/**
+ * Text and layout settings for a logo. Every setter stores its value as given, with no validation.
+ */
+public class LogoSettings extends BaseEditState {
+    private int width;
+    private int height;
+    private int x;
+    private int y;
+    private int margin;
+    private int padding;
+    private int rotation;
+    /**
+     * Alignment and rotation are plain ints whose meaning is decided by callers.
+     */
+    private int alignment;
+
+    private String text;
+
+    /**
+     * No default colour; it reads 0 until set.
+     */
+    private int shadowColor;
+
+    /**
+     * fontName and fontPath are set separately and never checked against each other.
+     */
+    private String fontName;
+    private String fontPath;
+    private boolean bold;
+    private boolean italic;
+    private boolean underline;
+
+    public int getAlignment() {
+        return alignment;
+    }
+
+    public void setFontName(String fontName) {
+        this.fontName = fontName;
+    }
+
+    public void setAlignment(int alignment) {
+        this.alignment = alignment;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public boolean isBold() {
+        return bold;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public void setFontPath(String fontPath) {
+        this.fontPath = fontPath;
+    }
+
+    public void setBold(boolean bold) {
+        this.bold = bold;
+    }
+
+    public boolean isItalic() {
+        return italic;
+    }
+
+    public void setX(int x) {
+        this.x = x;
+    }
+
+    public void setItalic(boolean italic) {
+        this.italic = italic;
+    }
+
+    public boolean isUnderline() {
+        return underline;
+    }
+
+    public void setY(int y) {
+        this.y = y;
+    }
+
+    public void setUnderline(boolean underline) {
+        this.underline = underline;
+    }
+
+    public String getFontName() {
+        return fontName;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
+
+    public void setPadding(int padding) {
+        this.padding = padding;
+    }
+
+    public void setMargin(int margin) {
+        this.margin = margin;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setShadowColor(int shadowColor) {
+        this.shadowColor = shadowColor;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public int getRotation() {
+        return rotation;
+    }
+
+    public int getPadding() {
+        return padding;
+    }
+
+    public int getMargin() {
+        return margin;
+    }
+
+    public int getShadowColor() {
+        return shadowColor;
+    }
+
+    public String getFontPath() {
+        return fontPath;
+    }
+}

@@ -26,6 +26,7 @@ import com.google.firebase.remoteconfig.internal.b_2;
 import com.google.firebase.remoteconfig.internal.c_2;
 
 import creator.logo.maker.scopic.ads.AppOpenManager;
+import creator.logo.maker.scopic.util.AppConstants;
 
 import f6.v_2;
 
@@ -80,6 +81,8 @@ public class LogoMakerApplication extends Application {
         }
         draftPath = file.getPath() + File.separator + "my_draft";
         configPath = file.getPath() + File.separator + "config";
+        AppConstants.DRAFT_DIR = AppConstants.restoredProductId = draftPath;
+        AppConstants.currentPurchaseToken = configPath;
 
         // Remote config settings: minimum fetch interval of one hour
         f remoteConfig = f.a();

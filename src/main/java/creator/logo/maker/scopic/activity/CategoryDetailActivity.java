@@ -509,7 +509,7 @@ public class CategoryDetailActivity extends AppCompatActivity implements View.On
                     String refinedLogoPath = null;
                     if (logoPath.contains("file:///android_asset/")) {
                         refinedLogoPath = logoPath.replace("file:///android_asset/", "");
-                        logoBitmap = AppManager.getInstance().loadBitmapFromAssets(getAssets(), refinedLogoPath);
+                        logoBitmap = AppManager.getInstance().loadAssetBitmap(getAssets(), refinedLogoPath);
                     } else if (logoPath.contains("file://")) {
                         refinedLogoPath = logoPath.replace("file://", "");
                         logoBitmap = BitmapFactory.decodeFile(refinedLogoPath);

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.b;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,7 +30,7 @@ import java.util.List;
  * a draft, plus an optional root-level my_draft.json. Picking one reopens it in MainActivity, and
  * the list reloads when that returns RESULT_OK.
  */
-public class DraftManagerActivity extends c implements View.OnClickListener {
+public class DraftManagerActivity extends AppCompatActivity implements View.OnClickListener {
     private DraftListAdapter draftAdapter;
     private List<CachedFile> drafts;
     private LoadDraftsTask loadTask;
@@ -54,17 +54,17 @@ public class DraftManagerActivity extends c implements View.OnClickListener {
             // position is captured when the dialog opens. deleteDraft re-checks it against the
             // current list.
             String msg = "Do you want to delete the draft '" + drafts.get(position).getFileName() + "'?";
-            b.a builder = new b.a(DraftManagerActivity.this);
-            builder.a("Confirm");
-            builder.b(msg);
-            builder.b("No", null);
-            builder.a("Yes", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(DraftManagerActivity.this);
+            builder.setTitle("Confirm");
+            builder.setMessage(msg);
+            builder.setNegativeButton("No", null);
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     deleteDraft(position);
                 }
             });
-            builder.c();
+            builder.show();
         }
     };
 

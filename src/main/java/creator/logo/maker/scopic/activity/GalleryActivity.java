@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -74,7 +74,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     sharePath = str;
     // sharePath is a plain filesystem path, so the file scheme is put in front of it before it is
     // loaded into the preview.
-    e_2.a(this).a("file://" + sharePath).a(R.drawable.ic_gallery).a(detailImage);
+    Glide.with(this).load("file://" + sharePath).placeholder(R.drawable.ic_gallery).into(detailImage);
   }
 
   /**

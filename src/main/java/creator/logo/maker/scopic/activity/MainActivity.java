@@ -106,10 +106,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onFlipHorizontal() {
             // The flip handlers cast the controller's current item to ImageLayerView and replace
-            // its bitmap with a flipped copy.
+            // its bitmap with a flipped copy; the unfiltered source is flipped too, so the bars
+            // keep the flip.
             ImageLayerView cl = (ImageLayerView) layerController.getCurrentItem();
             cl.setFlipHorizontal(true);
             cl.setNewBitmap(AppManager.getInstance().flipHorizontally(cl.getBitmap()));
+            currentBitmap = AppManager.getInstance().flipHorizontally(currentBitmap);
         }
 
         @Override
@@ -117,6 +119,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ImageLayerView cl = (ImageLayerView) layerController.getCurrentItem();
             cl.setFlipVertical(true);
             cl.setNewBitmap(AppManager.getInstance().flipVertically(cl.getBitmap()));
+            currentBitmap = AppManager.getInstance().flipVertically(currentBitmap);
             cl.getValues();
         }
     };
@@ -173,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().init(this, false);
+        AppManager.getInstance().initActivity(this, false);
         setContentView(R.layout.activity_main);
         popAnimation = AnimationUtils.loadAnimation(this, R.anim.pop_enter);
         // moveFragment must exist before a logo is added in onCreate, because addImageLayer hands
@@ -524,7 +527,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onNameConfirmed(String name) {
                 // This local path shadows the draftPath field; saveDraft copies it into the field.
-                String draftPath = AppConstants.DRAFT_DIR + File.separator + name;
+                // An empty name gives an empty path, which saveDraft refuses with a toast.
+                String draftPath = name.isEmpty() ? "" : AppConstants.DRAFT_DIR + File.separator + name;
                 draftName = name;
                 // The user is asked before an existing draft folder is replaced, and always for
                 // the name "Draft in old version".
@@ -818,7 +822,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             layoutPreview.destroyDrawingCache();
             loadingLayout.setVisibility(View.INVISIBLE);
             savedPath = savedFile.getAbsolutePath();
-            AppManager.notifySaved(savedFile, MainActivity.this);
+            AppManager.scanFile(savedFile, MainActivity.this);
             // Clearing the task lets the next export start, since showExportDialog starts none
             // while it is set.
             imageSaveTask = null;
@@ -1123,6 +1127,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         currentImageLayer.setFlipHorizontal(st.isFlipHorizontal());
                         currentImageLayer.setFlipVertical(st.isFlipVertical());
                         currentImageLayer.setAssets(st.isAssets());
+                        currentImageLayer.setRed(st.getRed());
+                        currentImageLayer.setGreen(st.getGreen());
+                        currentImageLayer.setBlue(st.getBlue());
+                        currentImageLayer.setMyAlpha(st.getOpacity());
                         // The bars show the stored values. The filtered bitmap was already set
                         // above, and setProgress does not refilter.
                         if (redSeekBar != null && greenSeekBar != null && blueSeekBar != null && alphaSeekBar != null) {

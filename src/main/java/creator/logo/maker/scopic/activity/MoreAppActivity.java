@@ -38,7 +38,7 @@ public class MoreAppActivity extends AppCompatActivity implements View.OnClickLi
   @Override
   public void onAppClick(int i) {
     // The URL given to the store is the value read from the "Package" field.
-    AppManager.getInstance().openStore(this, ((ItemInfo) apps.get(i)).getUrl());
+    AppManager.openAppPage(this, ((ItemInfo) apps.get(i)).getUrl());
   }
 
   @Override

@@ -3,13 +3,13 @@ package creator.logo.maker.scopic.ads;
 import adhelper.OpenAdCallback;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
+import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.r_2;
-import androidx.lifecycle.t_2;
 
 import creator.logo.maker.scopic.LogoMakerApplication;
 
@@ -25,7 +25,7 @@ import x3.a_2;
  * Shows an app-open ad on some returns to the foreground, counted in the "k_o_p_a" preference;
  * purchased users get no loads or shows.
  */
-public class AppOpenManager implements j_2, android.app.Application.ActivityLifecycleCallbacks
+public class AppOpenManager implements LifecycleObserver, android.app.Application.ActivityLifecycleCallbacks
 {
     public static boolean isShowingAd = false;
     public a_2 adHolder = null;
@@ -39,7 +39,7 @@ public class AppOpenManager implements j_2, android.app.Application.ActivityLife
     {
         application = myApplication;
         application.registerActivityLifecycleCallbacks(this);
-        t_2.y.v.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         // Both values come from remote config and replace the field defaults of 4 and 3.
         ttlHours = f.a().b("number_hours");
@@ -118,7 +118,7 @@ public class AppOpenManager implements j_2, android.app.Application.ActivityLife
     @Override
     public void onActivityStopped(Activity activity) { }
 
-    @r_2(androidx.lifecycle.f.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart()
     {
         Context context = application;

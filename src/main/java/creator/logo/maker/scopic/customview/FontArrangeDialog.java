@@ -35,7 +35,7 @@ public class FontArrangeDialog implements View.OnClickListener {
 
 	private Dialog dialog;
 
-	private com.c.a.a.a.d.l dragManager;
+	private com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager dragManager;
 	private RecyclerView fontList;
 	private RecyclerView.Adapter fontAdapter;
 
@@ -76,27 +76,27 @@ public class FontArrangeDialog implements View.OnClickListener {
 		fontList = (RecyclerView) rootView.findViewById(R.id.rvListFontToArrange);
 		fontList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 
-		dragManager = new com.c.a.a.a.d.l();
+		dragManager = new com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager();
 
-		dragManager.a((NinePatchDrawable) ContextCompat.getDrawable(activity, R.drawable.material_shadow_z3));
+		dragManager.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(activity, R.drawable.material_shadow_z3));
 
 		FontArrangeAdapter adapter = new FontArrangeAdapter(activity, fonts);
 
-		fontAdapter = dragManager.a(adapter);
+		fontAdapter = dragManager.createWrappedAdapter(adapter);
 
-		com.c.a.a.a.b.b animator = new com.c.a.a.a.b.b();
+		com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator();
 
 		fontList.setAdapter(fontAdapter);
 		fontList.setItemAnimator(animator);
 
 		// An extra shadow decoration is added only below Lollipop.
 		if (!supportsElevation()) {
-			fontList.a(new com.c.a.a.a.c.a((NinePatchDrawable) ContextCompat.getDrawable(activity, R.drawable.material_shadow_z1)));
+			fontList.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.ItemShadowDecorator((NinePatchDrawable) ContextCompat.getDrawable(activity, R.drawable.material_shadow_z1)));
 		}
 
-		fontList.a(new com.c.a.a.a.c.b(ContextCompat.getDrawable(activity, R.drawable.list_divider_h), true));
+		fontList.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(ContextCompat.getDrawable(activity, R.drawable.list_divider_h), true));
 
-		dragManager.a(fontList);
+		dragManager.attachRecyclerView(fontList);
 	}
 
 	private boolean supportsElevation() {
@@ -123,7 +123,7 @@ public class FontArrangeDialog implements View.OnClickListener {
 	 */
 	public void release() {
 		if (dragManager != null) {
-			dragManager.b();
+			dragManager.release();
 			dragManager = null;
 		}
 
@@ -134,7 +134,7 @@ public class FontArrangeDialog implements View.OnClickListener {
 		}
 
 		if (fontAdapter != null) {
-			com.c.a.a.a.e.d.a(fontAdapter);
+			com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.releaseAll(fontAdapter);
 			fontAdapter = null;
 		}
 

@@ -79,6 +79,20 @@ public class ShapeImageView extends LayerView {
         fingerView.setBackgroundResource(R.drawable.box_clear);
     }
 
+    /**
+     * Ends a draft restore: the layer shows without its edit box and keeps every restored value.
+     */
+    public void finishRestore() {
+        setClearBackground();
+    }
+
+    /**
+     * Ends an edit (the shape panel's Apply): the edit box is hidden, the values stay.
+     */
+    public void finishEditing() {
+        setClearBackground();
+    }
+
     public void moveHorizontally(int willMove) {
         posX += willMove;
         shapeLeft += willMove;
@@ -287,7 +301,7 @@ public class ShapeImageView extends LayerView {
                 saveFile = true;
                 path = AppConstants.restoredProductId + "/" + System.currentTimeMillis() + ".png";
                 // If a file with this name already exists, a "_1" suffix is tried once.
-                if (AppManager.getInstance().isFileExists(path))
+                if (AppManager.getInstance().fileExists(path))
                     path = AppConstants.restoredProductId + "/" + System.currentTimeMillis() + "_1.png";
             }
 
@@ -390,7 +404,7 @@ public class ShapeImageView extends LayerView {
                 case MotionEvent.ACTION_DOWN: {
                     if (subViewController != null) {
                         subViewController.exitEditMode();
-                        subViewController.addItem(this);
+                        subViewController.setImageItem(this);
                         subViewController.openEffectTool();
                         updateBackgroundForScale();
                     }

@@ -131,6 +131,14 @@ public class StickerTextView extends LayerView {
         textView.setBackgroundResource(R.drawable.box_clear);
     }
 
+    /**
+     * Ends a draft restore after applyState: the text shows without its edit box. Unlike
+     * initialize(Context), no value is reset.
+     */
+    public void initialize() {
+        setBoxClearBackground();
+    }
+
 
 
     /**

@@ -1,13 +1,11 @@
 package creator.logo.maker.scopic.messaging;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-
-import c0.n_2;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -18,12 +16,6 @@ import h7.z_2;
 
 import java.util.Objects;
 
-import push.TokenTask;
-
-import q.i_2;
-
-import t.o_2;
-
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
@@ -32,7 +24,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Sender and data payload are only read, nothing is done with them
         remoteMessage.q.getString("from");
 
-        if (((i_2) remoteMessage.o()).s > 0)
+        if (remoteMessage.o().size() > 0)
             Objects.toString(remoteMessage.o());
 
         if (remoteMessage.q() != null) {
@@ -49,15 +41,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // notification.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 1073741824);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
-            o_2 notificationBuilder = new o_2(this, null);
-            Notification notification = notificationBuilder.s;
-            notification.icon = R.drawable.ic_notification;
-            notificationBuilder.e = o_2.b(notificationBody);
-            notificationBuilder.f = o_2.b(click_action);
-            notificationBuilder.c(true);
-            notificationBuilder.e(defaultSoundUri);
-            notificationBuilder.g = (pendingIntent);
-            ((NotificationManager) getSystemService("notification")).notify(0, notificationBuilder.a());
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, null);
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+            notificationBuilder.setContentTitle(notificationBody);
+            notificationBuilder.setContentText(click_action);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSound(defaultSoundUri);
+            notificationBuilder.setContentIntent(pendingIntent);
+            ((NotificationManager) getSystemService("notification")).notify(0, notificationBuilder.build());
         }
     }
 
@@ -65,9 +56,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public final void e(String token)
     {
-        // The token is not stored here; TokenTask gets it with n_2 as its callback.
-        TokenTask FMsend = new TokenTask(this, token);
-        FMsend.callback = new n_2();
+        // The token is not stored here; TokenUploadTask uploads it and no listener waits for the result.
+        TokenUploadTask FMsend = new TokenUploadTask(this, token);
         FMsend.execute(new Void[0]);
     }
 }

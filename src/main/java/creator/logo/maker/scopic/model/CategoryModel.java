@@ -64,7 +64,7 @@ public class CategoryModel implements Parcelable {
         this.iconName = iconName;
     }
 
-    public int getCount() {
+    public int getSubCategoryCount() {
         return count;
     }
 
@@ -72,7 +72,7 @@ public class CategoryModel implements Parcelable {
         this.tag = tag;
     }
 
-    public int getPosition() {
+    public int getType() {
         return position;
     }
 
@@ -84,9 +84,9 @@ public class CategoryModel implements Parcelable {
     /**
      * Returns the internal array, not a copy.
      */
-    public int[] getIds() { return ids; }
+    public int[] getLogoCounts() { return ids; }
 
-    public String getTag() { return tag; }
+    public String getProductCode() { return tag; }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {

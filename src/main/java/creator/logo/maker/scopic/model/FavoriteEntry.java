@@ -1,17 +1,17 @@
 package creator.logo.maker.scopic.model;
 
 /**
- * Id paired with a favorite flag. New entries are not favorites until set.
+ * Name paired with a favorite flag. New entries are not favorites until set.
  */
 public class FavoriteEntry {
     private String id;
     private boolean favorite;
 
-    public String getId() {
+    public String getName() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setName(String id) {
         this.id = id;
     }
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Only name and imagePath cross a parcel. selected always comes back false on the receiving side.
+ * Only the category (name) and imagePath cross a parcel. selected always comes back false on the receiving side.
  */
 public class LogoModel implements Parcelable {
 
@@ -27,11 +27,11 @@ public class LogoModel implements Parcelable {
         imagePath = in.readString();
     }
 
-    public String getName() {
+    public String getCategory() {
         return name;
     }
 
-    public void setName(String name) {
+    public void setCategory(String name) {
         this.name = name;
     }
 
@@ -39,8 +39,12 @@ public class LogoModel implements Parcelable {
         this.selected = selected;
     }
 
-    public void setImagePath(String imagePath) {
+    public void setPath(String imagePath) {
         this.imagePath = imagePath;
+    }
+
+    public String getPath() {
+        return imagePath;
     }
 
     public boolean isSelected() {

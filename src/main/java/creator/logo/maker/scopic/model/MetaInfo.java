@@ -1,7 +1,8 @@
 package creator.logo.maker.scopic.model;
 
 /**
- * Holder for title, subtitle, label and a count. Strings start null and count starts at 0.
+ * One sub-category page: title = name, subtitle = prefix path, label = category name, count =
+ * logo count. Strings start null and count starts at 0.
  */
 public class MetaInfo {
     private String title;
@@ -9,35 +10,35 @@ public class MetaInfo {
     private String label;
     private int count;
 
-    public String getSubtitle() {
+    public String getPrefixPath() {
         return subtitle;
     }
 
-    public void setCount(int count) {
+    public void setLogoCount(int count) {
         this.count = count;
     }
 
-    public void setSubtitle(String subtitle) {
+    public void setPrefixPath(String subtitle) {
         this.subtitle = subtitle;
     }
 
-    public int getCount() {
+    public int getLogoCount() {
         return count;
     }
 
-    public void setLabel(String label) {
+    public void setCategoryName(String label) {
         this.label = label;
     }
 
-    public String getLabel() {
+    public String getCategoryName() {
         return label;
     }
 
-    public void setTitle(String title) {
+    public void setName(String title) {
         this.title = title;
     }
 
-    public String getTitle() {
+    public String getName() {
         return title;
     }
 }

@@ -1,13 +1,13 @@
 package creator.logo.maker.scopic.model;
 
 /**
- * Pairs a list position with a selected flag. Defaults are position 0 and unselected.
+ * Pairs a colour (stored through setPosition) with a selected flag. Defaults are 0 and unselected.
  */
 public class SelectionState {
     private int position;
     private boolean selected;
 
-    public int getPosition() {
+    public int getColor() {
         return position;
     }
 

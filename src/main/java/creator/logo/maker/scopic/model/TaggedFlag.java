@@ -1,25 +1,25 @@
 package creator.logo.maker.scopic.model;
 
 /**
- * Tag paired with an active flag. It starts inactive with a null tag.
+ * Shape asset path paired with a selected flag. It starts unselected with a null path.
  */
 public class TaggedFlag {
     private String tag;
     private boolean active;
 
-    public String getTag() {
+    public String getPath() {
         return tag;
     }
 
-    public void setTag(String tag) {
+    public void setPath(String tag) {
         this.tag = tag;
     }
 
-    public void setActive(boolean active) {
+    public void setSelected(boolean active) {
         this.active = active;
     }
 
-    public boolean isActive() {
+    public boolean isSelected() {
         return active;
     }
 }

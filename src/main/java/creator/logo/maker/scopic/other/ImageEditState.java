@@ -8,6 +8,10 @@ import android.graphics.Bitmap;
  */
 public class ImageEditState extends BaseEditState {
 
+    private Bitmap bitmap;
+    /**
+     * The colour-filtered copy of bitmap that the layer shows.
+     */
     private Bitmap previewBitmap;
     private Bitmap thumbnail;
     private String filterName;
@@ -21,6 +25,7 @@ public class ImageEditState extends BaseEditState {
     private boolean flipped;
     private boolean selected2;
     private boolean visible2;
+    private int opacity;
 
     public String getFilterName() {
         return filterName;
@@ -30,7 +35,7 @@ public class ImageEditState extends BaseEditState {
         this.rotation = rotation;
     }
 
-    public void setPreviewBitmap(Bitmap previewBitmap) {
+    public void setColorBitmap(Bitmap previewBitmap) {
         this.previewBitmap = previewBitmap;
     }
 
@@ -82,7 +87,7 @@ public class ImageEditState extends BaseEditState {
         return height;
     }
 
-    public Bitmap getPreviewBitmap() {
+    public Bitmap getColorBitmap() {
         return previewBitmap;
     }
 
@@ -109,5 +114,21 @@ public class ImageEditState extends BaseEditState {
 
     public boolean isFlipped() {
         return flipped;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public void setOpacity(int opacity) {
+        this.opacity = opacity;
+    }
+
+    public int getOpacity() {
+        return opacity;
     }
 }

@@ -15,6 +15,7 @@ public class LayerState extends BaseEditState {
      */
     private Bitmap bitmap;
     private Bitmap overlayBitmap;
+    private int rotation;
     private String text;
     private int strokeWidth;
     private int color;
@@ -45,7 +46,7 @@ public class LayerState extends BaseEditState {
         this.strokeWidth = strokeWidth;
     }
 
-    public void setOverlayBitmap(Bitmap bitmap) {
+    public void setColorBitmap(Bitmap bitmap) {
         this.overlayBitmap = bitmap;
     }
 
@@ -89,7 +90,15 @@ public class LayerState extends BaseEditState {
         return bitmap;
     }
 
-    public Bitmap getOverlayBitmap() {
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
+
+    public int getRotation() {
+        return rotation;
+    }
+
+    public Bitmap getColorBitmap() {
         return overlayBitmap;
     }
 }

@@ -12,9 +12,12 @@ public class LogoSettings extends BaseEditState {
     private int padding;
     private int rotation;
     /**
-     * Alignment and rotation are plain ints whose meaning is decided by callers.
+     * Alignment (the text gravity) and rotation are plain ints whose meaning is decided by callers.
      */
     private int alignment;
+    private int opacity;
+    private int textColor;
+    private int textCase;
 
     private String text;
 
@@ -22,9 +25,13 @@ public class LogoSettings extends BaseEditState {
      * No default colour; it reads 0 until set.
      */
     private int shadowColor;
+    private int shadowRadius;
+    private int shadowX;
+    private int shadowY;
 
     /**
-     * fontName and fontPath are set separately and never checked against each other.
+     * fontName (the font key) and fontPath are set separately and never checked against each
+     * other.
      */
     private String fontName;
     private String fontPath;
@@ -32,19 +39,19 @@ public class LogoSettings extends BaseEditState {
     private boolean italic;
     private boolean underline;
 
-    public int getAlignment() {
+    public int getGravity() {
         return alignment;
     }
 
-    public void setFontName(String fontName) {
+    public void setFontKey(String fontName) {
         this.fontName = fontName;
     }
 
-    public void setAlignment(int alignment) {
+    public void setGravity(int alignment) {
         this.alignment = alignment;
     }
 
-    public void setWidth(int width) {
+    public void setOldWidth(int width) {
         this.width = width;
     }
 
@@ -56,7 +63,7 @@ public class LogoSettings extends BaseEditState {
         return bold;
     }
 
-    public void setHeight(int height) {
+    public void setOldHeight(int height) {
         this.height = height;
     }
 
@@ -92,7 +99,7 @@ public class LogoSettings extends BaseEditState {
         this.underline = underline;
     }
 
-    public String getFontName() {
+    public String getFontKey() {
         return fontName;
     }
 
@@ -112,7 +119,7 @@ public class LogoSettings extends BaseEditState {
         this.margin = margin;
     }
 
-    public int getWidth() {
+    public int getOldWidth() {
         return width;
     }
 
@@ -120,7 +127,7 @@ public class LogoSettings extends BaseEditState {
         this.shadowColor = shadowColor;
     }
 
-    public int getHeight() {
+    public int getOldHeight() {
         return height;
     }
 
@@ -150,5 +157,53 @@ public class LogoSettings extends BaseEditState {
 
     public String getFontPath() {
         return fontPath;
+    }
+
+    public void setOpacity(int opacity) {
+        this.opacity = opacity;
+    }
+
+    public int getOpacity() {
+        return opacity;
+    }
+
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+
+    public void setTextCase(int textCase) {
+        this.textCase = textCase;
+    }
+
+    public int getTextCase() {
+        return textCase;
+    }
+
+    public void setShadowRadius(int shadowRadius) {
+        this.shadowRadius = shadowRadius;
+    }
+
+    public int getShadowRadius() {
+        return shadowRadius;
+    }
+
+    public void setShadowX(int shadowX) {
+        this.shadowX = shadowX;
+    }
+
+    public int getShadowX() {
+        return shadowX;
+    }
+
+    public void setShadowY(int shadowY) {
+        this.shadowY = shadowY;
+    }
+
+    public int getShadowY() {
+        return shadowY;
     }
 }

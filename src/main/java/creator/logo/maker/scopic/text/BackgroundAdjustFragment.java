@@ -47,8 +47,8 @@ public class BackgroundAdjustFragment extends Fragment implements View.OnClickLi
 
     // Inflates the background panel and wires its buttons
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // This uses activity, which is assigned in a(Bundle).
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // This uses activity, which is assigned in onCreate(Bundle).
         View view = inflater.inflate(R.layout.fragment_background_adjust, container, false);
         TextView tvCancel = view.findViewById(R.id.tvCancel);
         tvCancel.setOnClickListener(this);
@@ -67,8 +67,8 @@ public class BackgroundAdjustFragment extends Fragment implements View.OnClickLi
         colorPicker.setOnTouchListener(this);
         // Text size 14 and 5 px margins apply only when the screen type is not 0 and the height is
         // at most 1920 px. For example, a 1080x1920 screen qualifies.
-        if(AppManager.getInstance().getScreenType(activity) != 0){
-            if(i().getDisplayMetrics().heightPixels <= 1920) {
+        if(AppManager.getInstance().getLayoutType(activity) != 0){
+            if(getResources().getDisplayMetrics().heightPixels <= 1920) {
                 tvApply.setTextSize(14);
                 tvRemove.setTextSize(14);
                 tvCancel.setTextSize(14);
@@ -85,9 +85,9 @@ public class BackgroundAdjustFragment extends Fragment implements View.OnClickLi
 
     // Handles the gallery pick (1) and the crop result (3)
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 1 comes from the Gallery button and request 3 comes from launchCrop.
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode)
         {
             case 1:
@@ -124,22 +124,22 @@ public class BackgroundAdjustFragment extends Fragment implements View.OnClickLi
     {
         Intent cropIntent = new Intent(activity, CropActivity.class);
         cropIntent.putExtra("filePath", tempFile.getPath());
-        a(cropIntent, 3);
+        startActivityForResult(cropIntent, 3);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = (MainActivity) h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (MainActivity) getActivity();
         // tempFile depends on activity, so it is set in the same place.
         tempFile = new File(activity.getFilesDir(), "temp_photo.jpg");
     }
     private void closeFragment()
     {
-        activity.e().a()
-                .a(R.anim.in_from_bottom,R.anim.out_to_bottom)
-                .b(this)
-                .b();
+        activity.getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.in_from_bottom,R.anim.out_to_bottom)
+                .hide(this)
+                .commit();
         if(callback != null && selectedIndex != -1)
             callback.onColorChosen(selectedIndex);
     }
@@ -155,19 +155,19 @@ public class BackgroundAdjustFragment extends Fragment implements View.OnClickLi
                 closeFragment();
                 break;
             case R.id.tvRemove:
-                activity.e().a()
-                        .a(R.anim.in_from_bottom,R.anim.out_to_bottom)
-                        .b(this)
-                        .b();
+                activity.getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(R.anim.in_from_bottom,R.anim.out_to_bottom)
+                        .hide(this)
+                        .commit();
                 if(callback != null)
                     callback.onColorChosen(0);
                 break;
             case R.id.tvApply:
                 // Apply only closes the panel; each choice was already reported when it was made.
-                activity.e().a()
-                        .a(R.anim.in_from_bottom,R.anim.out_to_bottom)
-                        .b(this)
-                        .b();
+                activity.getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(R.anim.in_from_bottom,R.anim.out_to_bottom)
+                        .hide(this)
+                        .commit();
                 break;
             case R.id.tvClearToWhite:
                 if(callback != null)
@@ -180,7 +180,7 @@ public class BackgroundAdjustFragment extends Fragment implements View.OnClickLi
             case R.id.tvGallery:
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
-                a(intent,1);
+                startActivityForResult(intent,1);
                 break;
         }
     }

@@ -38,21 +38,21 @@ public class CategoryLogoFragment extends Fragment implements LogoAdapter.LogoCl
         CategoryLogoFragment fragment = new CategoryLogoFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("PAGE_ID", index + 1);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.item_sub_category_pager, container, false);
         RecyclerView logoRecycler = (RecyclerView) v.findViewById(R.id.rvLogos);
-        logoRecycler.setLayoutManager(new GridLayoutManager(h(), 4));
-        logoRecycler.a(new GridSpaceItemDecoration(h()));
+        logoRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+        logoRecycler.addItemDecoration(new GridSpaceItemDecoration(getActivity()));
         // Four columns with five gaps. For example, 1080 px and an 8 px margin give (1080 - 40) /
         // 4 = 260.
-        int itemSize = (int) (i().getDisplayMetrics().widthPixels - 5 * i()
+        int itemSize = (int) (getResources().getDisplayMetrics().widthPixels - 5 * getResources()
                 .getDimension(R.dimen.margin_item_logo_grid)) / 4;
-        logoAdapter = new LogoAdapter(h(), logos, itemSize);
+        logoAdapter = new LogoAdapter(getActivity(), logos, itemSize);
         logoAdapter.setClickListener(this);
         logoRecycler.setAdapter(logoAdapter);
         return v;
@@ -64,24 +64,24 @@ public class CategoryLogoFragment extends Fragment implements LogoAdapter.LogoCl
     @Override
     public void onLogoClick(int clickPosition) {
         logos.get(position).setSelected(false);
-        logoAdapter.c(position);
+        logoAdapter.notifyItemChanged(position);
         logos.get(clickPosition).setSelected(true);
-        logoAdapter.c(clickPosition);
+        logoAdapter.notifyItemChanged(clickPosition);
         position = clickPosition;
         if (prefs.getBoolean(categoryName, false))
             openCategory(logos.get(clickPosition).getPath());
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        prefs = h().getSharedPreferences(h().getPackageName(), Context.MODE_PRIVATE);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
         logos = new ArrayList<>();
         // Without arguments the list stays empty.
-        if (g() != null) {
-            int numberLogos = g().getInt("number_logos");
-            String folder = g().getString("sub_folder");
-            categoryName = g().getString("name_category");
+        if (getArguments() != null) {
+            int numberLogos = getArguments().getInt("number_logos");
+            String folder = getArguments().getString("sub_folder");
+            categoryName = getArguments().getString("name_category");
             for (int i = 0; i < numberLogos; i++) {
                 LogoModel logo = new LogoModel();
                 // Files are numbered from 1. For example, folder "x" and i = 2 give "x/3.png".
@@ -108,8 +108,8 @@ public class CategoryLogoFragment extends Fragment implements LogoAdapter.LogoCl
     }
 
     private void openCategory(String logoPath) {
-        if (h() instanceof CategoryDetailActivity) {
-            ((CategoryDetailActivity) h()).showLogo(logoPath);
+        if (getActivity() instanceof CategoryDetailActivity) {
+            ((CategoryDetailActivity) getActivity()).showLogo(logoPath);
         }
     }
 }

@@ -26,7 +26,7 @@ public class MoveFragment extends Fragment implements View.OnClickListener {
 
     // Inflates the move panel and wires its buttons
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_move, container, false);
         ImageView imgvForwardX = view.findViewById(R.id.imgvForwardX);
         ImageView imgvForwardY = view.findViewById(R.id.imgvForwardY);
@@ -56,28 +56,28 @@ public class MoveFragment extends Fragment implements View.OnClickListener {
 
         // With type 300 both flip buttons stop being clickable and get the clicked background
         // color; the other buttons are unaffected.
-        if(g() != null)
-            if (g().getInt("type") == 300) {
+        if(getArguments() != null)
+            if (getArguments().getInt("type") == 300) {
                 imgvFlipH.setClickable(false);
                 imgvFlipV.setClickable(false);
-                imgvFlipH.setBackgroundColor(i().getColor(R.color.bg_item_clicked));
-                imgvFlipV.setBackgroundColor(i().getColor(R.color.bg_item_clicked));
+                imgvFlipH.setBackgroundColor(getResources().getColor(R.color.bg_item_clicked));
+                imgvFlipV.setBackgroundColor(getResources().getColor(R.color.bg_item_clicked));
             }
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = (MainActivity) h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (MainActivity) getActivity();
     }
 
-    public void setTarget(ItemController target) {
+    public void setMoveController(ItemController target) {
         this.target = target;
     }
 
     /**
-     * This is a field initializer, so it already exists when a(...) attaches it to the arrow
+     * This is a field initializer, so it already exists when onCreateView attaches it to the arrow
      * buttons. Each call moves the current item by 2 in the pressed direction. ShapeImageView and
      * ImageLayerView use moveHorizontally and moveVertically; StickerTextView uses translateX and
      * translateY.
@@ -153,7 +153,7 @@ public class MoveFragment extends Fragment implements View.OnClickListener {
                     ShapeImageView shapeImage = (ShapeImageView) target.getCurrentItem();
                     // The bitmap is replaced with a flipped copy while its path is kept. Text
                     // items are not flipped.
-                    shapeImage.setBitmapAndPath(AppManager.getInstance().flipVertical(shapeImage.getBitmapColor()), shapeImage.getPath());
+                    shapeImage.setBitmapAndPath(AppManager.getInstance().flipVertically(shapeImage.getBitmapColor()), shapeImage.getPath());
                     shapeImage.setFlipVertical(true);
                 } else if (target.getCurrentItem() instanceof StickerTextView) {
 
@@ -166,16 +166,16 @@ public class MoveFragment extends Fragment implements View.OnClickListener {
                     return;
                 if (target.getCurrentItem() instanceof ShapeImageView) {
                     ShapeImageView shapeImage = (ShapeImageView) target.getCurrentItem();
-                    shapeImage.setBitmapAndPath(AppManager.getInstance().flipHorizontal(shapeImage.getBitmapColor()), shapeImage.getPath());
+                    shapeImage.setBitmapAndPath(AppManager.getInstance().flipHorizontally(shapeImage.getBitmapColor()), shapeImage.getPath());
                     shapeImage.setFlipHorizontal(true);
                 } else if (target.getCurrentItem() instanceof StickerTextView) {
                 }
                 break;
             case R.id.imgvCloseMove:
-                activity.e().a()
-                        .a(R.anim.in_from_bottom, R.anim.out_to_bottom)
-                        .a(this)
-                        .b();
+                activity.getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_bottom)
+                        .remove(this)
+                        .commit();
                 break;
             case R.id.imgvCenterX:
                 if (target == null)
@@ -228,9 +228,9 @@ public class MoveFragment extends Fragment implements View.OnClickListener {
                 // The activity does the duplication, and only image and text items are handled.
                 // Any other item type is ignored here.
                 if (target.getCurrentItem() instanceof ShapeImageView)
-                    activity.duplicateImageItem();
+                    activity.duplicateImageLayer();
                 else if (target.getCurrentItem() instanceof StickerTextView)
-                    activity.duplicateTextItem();
+                    activity.duplicateTextLayer();
                 break;
         }
     }

@@ -70,10 +70,10 @@ public class ShapeAdjustFragment extends Fragment implements View.OnClickListene
             if (shapeView != null) {
 
                 // small screens load the smaller variant of the shape
-                if( i().getDisplayMetrics().widthPixels < 512 ) {
-                    shapeView.setShapeBitmap(AppManager.getInstance().getSmallBitmapFromAssets(activity.getAssets(), shapes.get(position).getPath()), shapes.get(position).getPath());
+                if( getResources().getDisplayMetrics().widthPixels < 512 ) {
+                    shapeView.setBitmapAndPath(AppManager.getInstance().loadScaledAssetBitmap(activity.getAssets(), shapes.get(position).getPath()), shapes.get(position).getPath());
                 } else {
-                    shapeView.setShapeBitmap(AppManager.getInstance().getBitmapFromAssets(activity.getAssets(), shapes.get(position).getPath()), shapes.get(position).getPath());
+                    shapeView.setBitmapAndPath(AppManager.getInstance().loadAssetBitmap(activity.getAssets(), shapes.get(position).getPath()), shapes.get(position).getPath());
                 }
 
                 // Stored on the view so updateControls can highlight the same shape when the panel
@@ -115,13 +115,13 @@ public class ShapeAdjustFragment extends Fragment implements View.OnClickListene
                     shapeView.setBlue(blueSeekBar.getProgress());
                     shapeView.setAlpha(opacitySeekBar.getProgress());
 
-                    // Channels are scaled to 0..1 before changeBitmapColor. For example, a
+                    // Channels are scaled to 0..1 before applyColorFilter. For example, a
                     // progress of 128 gives 128 / 255 ≈ 0.502.
                     float r = redSeekBar.getProgress() / 255.0f;
                     float g = greenSeekBar.getProgress() / 255.0f;
                     float b = blueSeekBar.getProgress() / 255.0f;
                     float a = opacitySeekBar.getProgress() / 255.0f;
-                    shapeView.setColorBitmap(AppManager.getInstance().changeBitmapColor(shapeView.getBitmap(), r, g, b, a));
+                    shapeView.setColorBitmap(AppManager.getInstance().applyColorFilter(shapeView.getBitmap(), r, g, b, a));
                 }
             }
         }
@@ -146,9 +146,9 @@ public class ShapeAdjustFragment extends Fragment implements View.OnClickListene
         public void onTypeClick(int position) {
             if (selectedShapeType != position) {
                 shapeTypes.get(selectedShapeType).setFavorite(false);
-                shapeTypeAdapter.c(selectedShapeType);
+                shapeTypeAdapter.notifyItemChanged(selectedShapeType);
                 shapeTypes.get(position).setFavorite(true);
-                shapeTypeAdapter.c(position);
+                shapeTypeAdapter.notifyItemChanged(position);
                 selectedShapeType = position;
                 // position indexes shapeNames directly, because initShapeTypes builds shapeTypes
                 // in the same order.
@@ -158,7 +158,7 @@ public class ShapeAdjustFragment extends Fragment implements View.OnClickListene
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shape_adjust, container, false);
         ((ImageView) view.findViewById(R.id.imgvMove)).setOnClickListener(this);
         ((TextView) view.findViewById(R.id.tvRemove)).setOnClickListener(this);
@@ -175,12 +175,12 @@ public class ShapeAdjustFragment extends Fragment implements View.OnClickListene
         typeRecycler.setLayoutManager(manager);
         shapesRecycler = (RecyclerView) view.findViewById(R.id.rvShapes);
         shapesRecycler.setLayoutManager(new GridLayoutManager(activity, 3));
-        shapesRecycler.a(new GridSpaceItemDecoration(activity));
+        shapesRecycler.addItemDecoration(new GridSpaceItemDecoration(activity));
         // Cell width is the screen width minus the nav width and four gaps, split over three
         // columns, with the remainder dropped. For example, with 1080 px, a 160 px nav and an 8 px
         // margin: (1080 - 160 - 32) / 3 = 296.
-        itemSize = (int) (i().getDisplayMetrics().widthPixels - i()
-                .getDimension(R.dimen.text_nav_width) - 4 * i()
+        itemSize = (int) (getResources().getDisplayMetrics().widthPixels - getResources()
+                .getDimension(R.dimen.text_nav_width) - 4 * getResources()
                 .getDimension(R.dimen.margin_item_logo_grid)) / 3;
         shapeAdapter = new ShapeAdapter(activity, shapes, itemSize);
         shapeAdapter.setOnShapeClickListener(shapeSelectListener);
@@ -241,14 +241,14 @@ public class ShapeAdjustFragment extends Fragment implements View.OnClickListene
 
         // Hides the more-shapes button after a right scroll that reaches the end, and shows it
         // again on any left scroll.
-        typeRecycler.a(new RecyclerView.m() {
+        typeRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView rv, int dx, int dy) {
-                super.a(rv, dx, dy);
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                super.onScrolled(rv, dx, dy);
                 if (dx > 0) { // scroll right
-                    firstVisiblePosition = manager.x();
-                    totalItemCount = manager.H();
-                    visibleItemCount = manager.m();
+                    firstVisiblePosition = manager.findFirstVisibleItemPosition();
+                    totalItemCount = manager.getItemCount();
+                    visibleItemCount = manager.getChildCount();
                     // With firstVisiblePosition 4, visibleItemCount 3 and totalItemCount 7, the
                     // sum reaches the total, so the button is hidden.
                     if (firstVisiblePosition + visibleItemCount >= totalItemCount) {
@@ -286,9 +286,9 @@ public class ShapeAdjustFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = (MainActivity) h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (MainActivity) getActivity();
     }
 
     /**
@@ -329,18 +329,18 @@ public class ShapeAdjustFragment extends Fragment implements View.OnClickListene
     }
 
     private void showMoveControls() {
-        activity.showMoveLayout(200);
+        activity.showMoveControls(200);
     }
 
     /**
      * "Yes" removes the item and closes the panel. "No" only dismisses the dialog.
      */
     private void confirmRemove() {
-        android.support.v7.app.b.a dialogBuilder = new android.support.v7.app.b.a(activity);
-        dialogBuilder.a("Confirm");
-        dialogBuilder.b("Do you want to remove this shape?");
-        dialogBuilder.b("No", null);
-        dialogBuilder.a("Yes", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(activity);
+        dialogBuilder.setTitle("Confirm");
+        dialogBuilder.setMessage("Do you want to remove this shape?");
+        dialogBuilder.setNegativeButton("No", null);
+        dialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (shapeEditor != null)
@@ -348,12 +348,12 @@ public class ShapeAdjustFragment extends Fragment implements View.OnClickListene
                 applyAndClose();
             }
         });
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     private void applyAndClose() {
-        activity.e().a().a(R.anim.in_from_bottom, R.anim.out_to_bottom)
-                .b(this).b();
+        activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_bottom)
+                .hide(this).commit();
         if (shapeView != null)
             shapeView.finishEditing();
     }
@@ -393,7 +393,7 @@ public class ShapeAdjustFragment extends Fragment implements View.OnClickListene
             // A new adapter replaces the old one, so the click listener has to be attached again.
             shapeAdapter = new ShapeAdapter(activity, shapes, itemSize);
             shapeAdapter.setOnShapeClickListener(shapeSelectListener);
-            shapesRecycler.a(shapeAdapter, true);
+            shapesRecycler.swapAdapter(shapeAdapter, true);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -407,11 +407,11 @@ public class ShapeAdjustFragment extends Fragment implements View.OnClickListene
         if (!shapes.isEmpty() && selectedShape != position) {
             if (selectedShape < shapes.size()) {
                 shapes.get(selectedShape).setSelected(false);
-                shapeAdapter.c(selectedShape);
+                shapeAdapter.notifyItemChanged(selectedShape);
             }
             if (position < shapes.size()) {
                 shapes.get(position).setSelected(true);
-                shapeAdapter.c(position);
+                shapeAdapter.notifyItemChanged(position);
             }
             selectedShape = position;
         }

@@ -33,7 +33,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener {
 
     // Inflates the text input panel
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_edit_text, container, false);
         TextView tvCancel = view.findViewById(R.id.tvCancel);
@@ -41,36 +41,36 @@ public class TextEditFragment extends Fragment implements View.OnClickListener {
         TextView tvApply = view.findViewById(R.id.tvApply);
         tvApply.setOnClickListener(this);
         editText = view.findViewById(R.id.edtInput);
-        // Focus is taken here so that showSoftInput in c targets this field.
+        // Focus is taken here so that showSoftInput in onResume targets this field.
         editText.requestFocus();
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = (MainActivity) h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (MainActivity) getActivity();
     }
     private void cancelEdit()
     {
         // The listener is told before the removal transaction is built.
         if(listener!= null)
             listener.onTextCancelled();
-        activity.e().a()
-                .a(R.anim.in_from_bottom, R.anim.out_to_bottom)
-                .a(this)
-                .b();
+        activity.getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_bottom)
+                .remove(this)
+                .commit();
     }
     private void applyText()
     {
         if(listener!= null)
             listener.onTextApplied(editText.getText().toString());
-        activity.e().a()
-                .a(R.anim.in_from_bottom, R.anim.out_to_bottom)
-                .a(this)
-                .b();
+        activity.getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_bottom)
+                .remove(this)
+                .commit();
     }
-    public void setTarget(ItemController targetItem) {
+    public void setTextController(ItemController targetItem) {
         this.targetItem = targetItem;
     }
 
@@ -80,8 +80,8 @@ public class TextEditFragment extends Fragment implements View.OnClickListener {
 
     // Fills the input from the current text item and shows the keyboard
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
         // Either field can still be null, so the method stops before touching them.
         if(activity == null)
             return;
@@ -108,9 +108,9 @@ public class TextEditFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void e() {
-        super.e();
-        // Closes the keyboard that c opened.
+    public void onPause() {
+        super.onPause();
+        // Closes the keyboard that onResume opened.
         AppManager.hideKeyboard(activity);
     }
 

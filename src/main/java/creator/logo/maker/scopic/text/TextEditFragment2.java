@@ -112,10 +112,10 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
 
     private void confirmRemoveText() {
         AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(activity);
-        confirmBuilder.a("Confirm");
-        confirmBuilder.b("Do you want to remove this text?");
-        confirmBuilder.b("No", null);
-        confirmBuilder.a("Yes", new DialogInterface.OnClickListener() {
+        confirmBuilder.setTitle("Confirm");
+        confirmBuilder.setMessage("Do you want to remove this text?");
+        confirmBuilder.setNegativeButton("No", null);
+        confirmBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The editor closes even when no target is set, so "Yes" always leaves the panel.
@@ -124,13 +124,13 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
                 closeEditor();
             }
         });
-        confirmBuilder.c();
+        confirmBuilder.show();
     }
 
     private void closeEditor() {
-        activity.e().a()
-                .a(R.anim.in_from_bottom, R.anim.out_to_bottom)
-                .b(this).b();
+        activity.getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_bottom)
+                .hide(this).commit();
 
         if (textView != null) {
             textView.setBoxClearBackground();
@@ -239,7 +239,7 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
 
     /**
      * Fills the shared font and color lists off the main thread. The adapters already hold these
-     * same list objects, so they are refreshed only in onPostExecute. Then a() copies the item's
+     * same list objects, so they are refreshed only in onPostExecute. Then updateControls() copies the item's
      * state onto the freshly filled lists.
      */
     private class TextDataLoadTask extends AsyncTask<Void, Void, Void> {
@@ -256,14 +256,14 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             if (fontAdapter != null)
-                fontAdapter.d();
+                fontAdapter.notifyDataSetChanged();
             if (colorAdapter != null)
-                colorAdapter.d();
+                colorAdapter.notifyDataSetChanged();
             if (shadowColorAdapter != null)
-                shadowColorAdapter.d();
+                shadowColorAdapter.notifyDataSetChanged();
             if (textView != null)
                 textView.setClickable(true);
-            a();
+            updateControls();
         }
 
         @Override
@@ -275,7 +275,7 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                Bundle savedInstanceState) {
 
         // Builds the panel. The lists start empty and are handed to the adapters now, so later
@@ -390,7 +390,7 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
             // Only navigation-bar devices at most 1920 px tall get 14 sp buttons and tighter
             // margins. The margins are set on the params object before the view is attached, so
             // they take effect at its first layout.
-            if (i().getDisplayMetrics().heightPixels <= 1920) {
+            if (getResources().getDisplayMetrics().heightPixels <= 1920) {
                 btnDone.setTextSize(14);
                 btnRemove.setTextSize(14);
                 LinearLayout llNavigation = (LinearLayout) rv.findViewById(R.id.llNavigationText);
@@ -416,7 +416,7 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
     }
 
     // syncs the controls with the state of the current text item
-    public void a() {
+    public void updateControls() {
         if (textView != null) {
             seekRotate.setProgress((int) textView.getRotationDegrees());
             seekSize.setProgress(textView.getScale());
@@ -442,14 +442,14 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The host must be a MainActivity, or this cast throws ClassCastException. The other
         // methods rely on activity being set here.
-        activity = (MainActivity) h();
+        activity = (MainActivity) getActivity();
     }
 
-    public void a(ItemController item) {
+    public void setTextTarget(ItemController item) {
         // A null item is ignored, so the previous target stays in place.
         if (item != null) {
             textTarget = item;
@@ -460,7 +460,7 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
     private ColorListAdapter.ColorClickListener colorListener =
             new ColorListAdapter.ColorClickListener() {
 
-                // The clicked position is stored on the item so a() can restore the highlight the
+                // The clicked position is stored on the item so updateControls() can restore the highlight the
                 // next time the panel opens.
                 @Override
                 public void onColorClick(int position) {
@@ -490,7 +490,7 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
     private FontListAdapter.FontClickListener fontListener =
             new FontListAdapter.FontClickListener() {
 
-                // The font key and path are stored along with the typeface, because a() and the
+                // The font key and path are stored along with the typeface, because updateControls() and the
                 // reorder callback find the selected row by key.
                 @Override
                 public void onFontClick(int position) {
@@ -558,11 +558,11 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
                 && selectedFontPos != position) {
             if (selectedFontPos != -1) {
                 fonts.get(selectedFontPos).setEnabled(false);
-                fontAdapter.c(selectedFontPos);
+                fontAdapter.notifyItemChanged(selectedFontPos);
             }
             if (position != -1) {
                 fonts.get(position).setEnabled(true);
-                fontAdapter.c(position);
+                fontAdapter.notifyItemChanged(position);
             }
             selectedFontPos = position;
         }
@@ -578,11 +578,11 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
                 && selectedColorPos != position) {
             if (selectedColorPos != -1) {
                 colors.get(selectedColorPos).setSelected(false);
-                colorAdapter.c(selectedColorPos);
+                colorAdapter.notifyItemChanged(selectedColorPos);
             }
             if (position != -1) {
                 colors.get(position).setSelected(true);
-                colorAdapter.c(position);
+                colorAdapter.notifyItemChanged(position);
             }
             selectedColorPos = position;
         }
@@ -595,18 +595,18 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
 
             // Unlike selectColor, there is no -1 branch here, so both indexes are used directly.
             shadowColors.get(selectedShadowPos).setSelected(false);
-            shadowColorAdapter.c(selectedShadowPos);
+            shadowColorAdapter.notifyItemChanged(selectedShadowPos);
 
             shadowColors.get(position).setSelected(true);
-            shadowColorAdapter.c(position);
+            shadowColorAdapter.notifyItemChanged(position);
 
             selectedShadowPos = position;
         }
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -661,7 +661,7 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
                 break;
             case R.id.btnSortListFonts:
                 FontArrangeDialog fontArrangeDialog = new FontArrangeDialog(activity, fonts);
-                fontArrangeDialog.showDialog();
+                fontArrangeDialog.show();
                 fontArrangeDialog.setListener(new FontArrangeDialog.OnFontsArrangedListener() {
                     @Override
                     public void onFontsArranged(List<ToggleOption> options) {
@@ -670,7 +670,7 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
                         // again because positions moved.
                         fonts.clear();
                         fonts.addAll(options);
-                        fontAdapter.d();
+                        fontAdapter.notifyDataSetChanged();
                         for (int i = 0; i < fonts.size(); i++) {
                             if (textView.getKeyOfFont().equals(fonts.get(i).getValue())) {
                                 selectedFontPos = i;
@@ -717,7 +717,7 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
                     colorPickerDialog.setPreviewTypeface(textTarget.getTextItem().getFont());
                 }
 
-                colorPickerDialog.showDialog();
+                colorPickerDialog.show();
                 break;
         }
 

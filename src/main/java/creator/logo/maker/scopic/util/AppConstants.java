@@ -12,8 +12,19 @@ public class AppConstants {
     public static String BUY_LOGO_ACTION = "buy_logo";
     public static String PRODUCT_SKU = "YOUR_PRODUCT_SKU";
 
+    /**
+     * Drafts folder, set at start by LogoMakerApplication; restoredProductId holds the same path.
+     */
+    public static String DRAFT_DIR;
+
+    /**
+     * Local folder of downloaded category logos, set at start by LogoMakerApplication.
+     */
     public static String currentPurchaseToken;
-    public static String lastPurchaseId;
+    /**
+     * Base URL of the logo server, e.g. lastPurchaseId + "/sport/sport1/1.png".
+     */
+    public static String lastPurchaseId = "http://logos.example/logos";
     public static String restoredProductId;
 
     public static String LICENSE_KEY = "YOUR_LICENSE_KEY";

@@ -1,6 +1,6 @@
 package creator.logo.maker.scopic.util;
 
-import android.support.v4.view.ae;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 /**
@@ -11,8 +11,8 @@ public class ViewHitTester {
     public static boolean isPointInView(View view, int x, int y) {
         // Adding 0.5 before the int cast rounds non-negative offsets; negative ones truncate
         // toward zero.
-        int viewX = (int) (ae.j(view) + 0.5f);
-        int viewY = (int) (ae.k(view) + 0.5f);
+        int viewX = (int) (ViewCompat.getTranslationX(view) + 0.5f);
+        int viewY = (int) (ViewCompat.getTranslationY(view) + 0.5f);
 
         int left = view.getLeft() + viewX;
         int right = view.getRight() + viewX;

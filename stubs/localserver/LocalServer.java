@@ -20,8 +20,7 @@ import java.util.List;
  * Listens on a free loopback port and becomes the JVM's HTTP proxy, so every http URL the app names
  * (http://logos.example/..., http://ads.example/...) reaches it and no run reaches a real host.
  * GET http://(any host)/(path) serves the file (data folder)/(path), or 404; POST records the path and
- * body and answers 200 "OK". The data folder is stubs/data under the working directory, or the
- * localserver.data system property.
+ * body and answers 200 "OK". The data folder is stubs/data under the working directory.
  */
 public final class LocalServer {
     /** One POST: its path and its body as text. */
@@ -44,7 +43,7 @@ public final class LocalServer {
     /** Starts the server unless it runs already, points the JVM's http proxy at it, and returns its port. */
     public static synchronized int start() throws IOException {
         if (server == null) {
-            File data = new File(System.getProperty("localserver.data", "stubs/data"));
+            File data = new File("stubs/data");
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", exchange -> handle(exchange, data));
             server.start();

@@ -43,7 +43,7 @@ public class LogoAdapter extends RecyclerView.Adapter<LogoAdapter.ViewHolder> {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onLogoClick(holder.getAdapterPosition());
+                listener.onLogoClick(holder.getAdapterPosition());
             }
         });
         return holder;

@@ -17,20 +17,12 @@ import creator.logo.maker.scopic.R;
  * Cancel tells the listener and dismisses the dialog.
  */
 public class DownloadProgressDialog implements View.OnClickListener {
-    private Context context;
-
     private Dialog dialog;
     private ProgressBar pbDownload;
     private TextView tvPercent;
     private CancelListener listener;
 
     public DownloadProgressDialog(Context context) {
-        this.context = context;
-
-        setupDialog();
-    }
-
-    private void setupDialog() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rootView = inflater.inflate(R.layout.dialog_download_progress, null);
 
@@ -51,7 +43,7 @@ public class DownloadProgressDialog implements View.OnClickListener {
 
     public void showProgress() {
         setProgress(0);
-        if (dialog != null) dialog.show();
+        dialog.show();
     }
 
     public void setProgress(int percent) {
@@ -60,7 +52,7 @@ public class DownloadProgressDialog implements View.OnClickListener {
     }
 
     public void dismissProgress() {
-        if (dialog != null) dialog.dismiss();
+        dialog.dismiss();
     }
 
     public void setCancelListener(CancelListener listener) {
@@ -71,7 +63,7 @@ public class DownloadProgressDialog implements View.OnClickListener {
     public void onClick(View v) {
         dismissProgress();
 
-        if (v.getId() == R.id.tvCancel && listener != null) listener.onCancel();
+        listener.onCancel();
     }
 
     public interface CancelListener {

@@ -62,7 +62,7 @@ public class CropActivity extends MonitoredActivity implements View.OnClickListe
             // Decode bitmap at correct size.
             Runtime info = Runtime.getRuntime();
             // Budget is 25% of the max heap. For example, a 256 MiB heap gives 67,108,864 bytes.
-            int mem = (int) (info.maxMemory() / 100 * 25);
+            long mem = info.maxMemory() / 100 * 25;
             int sampleSize = 1;
             // Doubles the sample size until the sampled size fits. For example, 4000x3000 needs
             // 48,000,000 bytes at sample 1, which fits a 64 MiB budget. With a 32 MiB budget,

@@ -86,13 +86,6 @@ public class ShapeImageView extends LayerView {
         setClearBackground();
     }
 
-    /**
-     * Ends an edit (the shape panel's Apply): the edit box is hidden, the values stay.
-     */
-    public void finishEditing() {
-        setClearBackground();
-    }
-
     public void moveHorizontally(int willMove) {
         posX += willMove;
         shapeLeft += willMove;

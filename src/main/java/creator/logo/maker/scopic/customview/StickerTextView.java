@@ -67,7 +67,6 @@ public class StickerTextView extends LayerView {
     private int shadowY;
     private int shadowColor;
     private int textCase;
-    private int type;
     private TextView textView;
     private int opacity;
     private int oldWidth;
@@ -123,7 +122,7 @@ public class StickerTextView extends LayerView {
         // applyState applies a case only for 901 (upper) and 902 (lower), so this value leaves the
         // text as typed.
         textCase = 900;
-        type = 300;
+        setType(300);
         fontKey = "1";
     }
 
@@ -406,7 +405,7 @@ public class StickerTextView extends LayerView {
         JSONObject json = new JSONObject();
         try {
             json.put("text", textView.getText().toString());
-            json.put("type", type);
+            json.put("type", getType());
             json.put("rotation", rotationDegrees);
             json.put("scale", scale);
             json.put("opacity", opacity);
@@ -765,10 +764,6 @@ public class StickerTextView extends LayerView {
     public void setTextColor(int color) {
         textColor = color;
         textView.setTextColor(color);
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 
     private class TextGestureListener extends GestureDetector.SimpleOnGestureListener {

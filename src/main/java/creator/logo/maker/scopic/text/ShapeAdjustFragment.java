@@ -355,7 +355,7 @@ public class ShapeAdjustFragment extends Fragment implements View.OnClickListene
         activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_bottom)
                 .hide(this).commit();
         if (shapeView != null)
-            shapeView.finishEditing();
+            shapeView.setClearBackground();
     }
 
     /**

@@ -420,7 +420,7 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
         if (textView != null) {
             seekRotate.setProgress((int) textView.getRotationDegrees());
             seekSize.setProgress(textView.getScale());
-            int op = textView.getOpacity() * 255;
+            int op = textView.getOpacity();
             seekOpacity.setProgress(op);
             seekRadius.setProgress(textView.getShadowRadius());
             seekShadowX.setProgress(textView.getShadowX());

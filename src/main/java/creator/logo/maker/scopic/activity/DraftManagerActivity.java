@@ -111,6 +111,8 @@ public class DraftManagerActivity extends AppCompatActivity implements View.OnCl
         }
 
         File pathOfDrafts = new File(AppConstants.restoredProductId);
+        // Before the first save the folder does not exist yet, and list() would return null.
+        pathOfDrafts.mkdirs();
         for (String temp : pathOfDrafts.list()) {
             if (AppManager.isDirectory(AppConstants.restoredProductId + File.separator + temp)) {
                 CachedFile thisFile = new CachedFile();

@@ -14,8 +14,8 @@ import creator.logo.maker.scopic.R;
 import creator.logo.maker.scopic.util.AppManager;
 
 /**
- * A prompt that asks the user to rate this app on its store page. It is shown only after a number
- * of offers set by the caller.
+ * A prompt that offers this app's store page, like CreateCardDialog does for another app. It is
+ * shown only after a number of offers set by the caller.
  */
 public class PromoDialog implements View.OnClickListener {
     private Context context;
@@ -39,11 +39,11 @@ public class PromoDialog implements View.OnClickListener {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView tvRate = (TextView) rootView.findViewById(R.id.tvRate);
+        TextView tvStore = (TextView) rootView.findViewById(R.id.tvStore);
         TextView tvNo = (TextView) rootView.findViewById(R.id.tvNo);
         TextView tvLater = (TextView) rootView.findViewById(R.id.tvLater);
 
-        tvRate.setOnClickListener(this);
+        tvStore.setOnClickListener(this);
         tvNo.setOnClickListener(this);
         tvLater.setOnClickListener(this);
     }
@@ -75,12 +75,12 @@ public class PromoDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every button closes the dialog. Rate and No also store the disable flag. Later changes
+        // Every button closes the dialog. Store and No also store the disable flag. Later changes
         // nothing else.
         dismiss();
 
         switch (v.getId()) {
-            case R.id.tvRate:
+            case R.id.tvStore:
                 disablePromo();
                 AppManager.openAppPage(context, context.getPackageName());
 

@@ -131,17 +131,16 @@ public class AppManager {
     // Files
 
     public static String readText(String path) {
-        StringBuilder text = new StringBuilder();
         InputStream in = null;
         try {
             in = new FileInputStream(path);
-            text.append(getInstance().readStream(in));
+            return getInstance().readStream(in);
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         } finally {
             StreamUtils.closeQuietly(in);
         }
-        return text.toString();
     }
 
     public static void writeStringToFile(String text, String path) {

@@ -260,6 +260,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         imageView2.startAnimation(rotate);
         loadingLayout.setVisibility(View.INVISIBLE);
         layerController = new ItemController(this, layoutPreview, ep);
+        moveFragment.setMoveController(layerController);
         // A new editor starts with no background (type 800).
         backgroundType = 800;
 
@@ -1084,7 +1085,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     cl.setColorBitmap(state.getColorBitmap());
                     layerController.addItem(cl);
                     cl.setSubViewController(layerController);
-                    cl.finishRestore();
+                    cl.setClearBackground();
                     cl.setFlipVertical(state.isFlipVertical());
                     cl.setFlipHorizontal(state.isFlipHorizontal());
                     layerController.setImageItem(cl);
@@ -1100,7 +1101,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     layoutPreview.addView(cl);
                     cl.setBelongTo(layer.getBelongTo());
                     cl.setSubViewController(layerController);
-                    cl.initialize();
+                    cl.setBoxClearBackground();
                     layerController.addItem(cl);
                     layerController.setTextItem(cl);
                     layerController.touchCount++;

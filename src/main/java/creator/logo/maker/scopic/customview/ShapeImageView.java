@@ -79,13 +79,6 @@ public class ShapeImageView extends LayerView {
         fingerView.setBackgroundResource(R.drawable.box_clear);
     }
 
-    /**
-     * Ends a draft restore: the layer shows without its edit box and keeps every restored value.
-     */
-    public void finishRestore() {
-        setClearBackground();
-    }
-
     public void moveHorizontally(int willMove) {
         posX += willMove;
         shapeLeft += willMove;

@@ -117,6 +117,7 @@ public class StickerTextView extends LayerView {
         opacity = 255;
 
         fontPath = "fonts/1.ttf";
+        textView.setTypeface(FontListAdapter.TypefaceCache.loadTypeface(context, fontPath));
         textColor = 0xff000000;
         shadowColor = 0xff000000;
         // applyState applies a case only for 901 (upper) and 902 (lower), so this value leaves the
@@ -128,14 +129,6 @@ public class StickerTextView extends LayerView {
 
     public void setBoxClearBackground() {
         textView.setBackgroundResource(R.drawable.box_clear);
-    }
-
-    /**
-     * Ends a draft restore after applyState: the text shows without its edit box. Unlike
-     * initialize(Context), no value is reset.
-     */
-    public void initialize() {
-        setBoxClearBackground();
     }
 
 

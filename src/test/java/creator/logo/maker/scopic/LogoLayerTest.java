@@ -55,6 +55,9 @@ public class LogoLayerTest {
         assertPixels(source, layer.getBitmap(), true, 0xFF00FFFF);
         JSONObject draft = layer.getDraft();
         assertEquals("0 true true", draft.getInt("red") + " " + draft.getBoolean("flip_horizontal") + " " + draft.getBoolean("flip_vertical"));
+        // A second flip turns the picture back, and the draft must not restore it flipped.
+        tap(preview, 382 / 3f, 412 / 3f);
+        assertEquals(false, layer.getDraft().getBoolean("flip_horizontal"));
     }
 
     /** AppManager's bitmap rules: per-channel factors, flips that keep the source, the half-size asset load. */

@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // its bitmap with a flipped copy; the unfiltered source is flipped too, so the bars
             // keep the flip.
             ImageLayerView cl = (ImageLayerView) layerController.getCurrentItem();
-            cl.setFlipHorizontal(true);
+            cl.setFlipHorizontal(!cl.isFlipHorizontal());
             cl.setNewBitmap(AppManager.getInstance().flipHorizontally(cl.getBitmap()));
             currentBitmap = AppManager.getInstance().flipHorizontally(currentBitmap);
         }
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onFlipVertical() {
             ImageLayerView cl = (ImageLayerView) layerController.getCurrentItem();
-            cl.setFlipVertical(true);
+            cl.setFlipVertical(!cl.isFlipVertical());
             cl.setNewBitmap(AppManager.getInstance().flipVertically(cl.getBitmap()));
             currentBitmap = AppManager.getInstance().flipVertically(currentBitmap);
             cl.getValues();

@@ -141,6 +141,14 @@ public class ImageLayerView extends ImageView {
         this.flipVertical = flipVertical;
     }
 
+    public boolean isFlipHorizontal() {
+        return flipHorizontal;
+    }
+
+    public boolean isFlipVertical() {
+        return flipVertical;
+    }
+
     public void setAssets(boolean assets) {
         this.assets = assets;
     }

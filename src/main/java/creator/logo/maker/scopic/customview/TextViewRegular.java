@@ -1,8 +1,9 @@
 package creator.logo.maker.scopic.customview;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.widget.TextView;
+
+import creator.logo.maker.scopic.adapter.FontListAdapter;
 
 /**
  * A TextView that uses the asset font fonts/regular.ttf.
@@ -11,6 +12,6 @@ public class TextViewRegular extends TextView {
 
     public TextViewRegular(Context context) {
         super(context);
-        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/regular.ttf"));
+        setTypeface(FontListAdapter.TypefaceCache.loadTypeface(context, "fonts/regular.ttf"));
     }
 }

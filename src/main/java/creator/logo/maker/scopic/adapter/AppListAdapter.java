@@ -39,7 +39,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onAppClick(holder.getAdapterPosition());
+                listener.onAppClick(holder.getAdapterPosition());
             }
         });
         return holder;

@@ -34,7 +34,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapter.View
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onColorClick(holder.getAdapterPosition());
+                listener.onColorClick(holder.getAdapterPosition());
             }
         });
         return holder;

@@ -51,13 +51,13 @@ public class DraftListAdapter extends RecyclerView.Adapter<DraftListAdapter.View
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onDraftDeselected(holder.getAdapterPosition());
+                listener.onDraftDeselected(holder.getAdapterPosition());
             }
         });
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onDraftDelete(holder.getAdapterPosition());
+                listener.onDraftDelete(holder.getAdapterPosition());
             }
         });
         return holder;

@@ -47,7 +47,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.ViewHo
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onFontClick(holder.getAdapterPosition());
+                listener.onFontClick(holder.getAdapterPosition());
             }
         });
         return holder;

@@ -43,13 +43,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onPhotoClick(holder.getAdapterPosition());
+                listener.onPhotoClick(holder.getAdapterPosition());
             }
         });
         v.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (listener != null) listener.onPhotoLongClick(holder.getAdapterPosition());
+                listener.onPhotoLongClick(holder.getAdapterPosition());
                 return true;
             }
         });

@@ -43,7 +43,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ViewHolder> 
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onShapeClick(holder.getAdapterPosition());
+                listener.onShapeClick(holder.getAdapterPosition());
             }
         });
         return holder;

@@ -42,7 +42,7 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.ViewHolder> {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onTypeClick(holder.getAdapterPosition());
+                listener.onTypeClick(holder.getAdapterPosition());
             }
         });
         return holder;

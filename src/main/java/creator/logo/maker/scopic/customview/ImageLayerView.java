@@ -252,23 +252,21 @@ public class ImageLayerView extends ImageView {
             case MotionEvent.ACTION_DOWN: {
                 RectF r = getBitmapRect();
                 if (inEdit && getButtonRect(r.left, r.top).contains(x, y)) {
-                    if (operationListener != null) operationListener.onFlipHorizontal();
+                    operationListener.onFlipHorizontal();
                     return true;
                 }
                 if (inEdit && getButtonRect(r.right, r.top).contains(x, y)) {
-                    if (operationListener != null) operationListener.onFlipVertical();
+                    operationListener.onFlipVertical();
                     return true;
                 }
                 if (!r.contains(x, y)) {
                     return false;
                 }
-                if (subViewController != null) {
-                    subViewController.exitEditMode();
-                    subViewController.setShapeItem(this);
-                    subViewController.openFilterTool();
-                }
+                subViewController.exitEditMode();
+                subViewController.setShapeItem(this);
+                subViewController.openFilterTool();
                 setInEdit(true);
-                if (operationListener != null) operationListener.onSelected(this);
+                operationListener.onSelected(this);
                 dragging = true;
                 lastX = x;
                 lastY = y;

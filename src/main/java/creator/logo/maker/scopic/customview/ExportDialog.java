@@ -16,18 +16,10 @@ import creator.logo.maker.scopic.R;
  * listener call.
  */
 public class ExportDialog implements View.OnClickListener {
-    private Context context;
-
     private Dialog dialog;
     private ExportListener listener;
 
     public ExportDialog(Context context) {
-        this.context = context;
-
-        setupDialog();
-    }
-
-    private void setupDialog() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rootView = inflater.inflate(R.layout.dialog_export, null);
 
@@ -47,28 +39,24 @@ public class ExportDialog implements View.OnClickListener {
     }
 
     public void show() {
-        if (dialog != null) dialog.show();
+        dialog.show();
     }
 
     public void setListener(ExportListener listener) {
         this.listener = listener;
     }
 
-    private void dismiss() {
-        if (dialog != null) dialog.dismiss();
-    }
-
     @Override
     public void onClick(View v) {
-        dismiss();
+        dialog.dismiss();
 
         switch (v.getId()) {
             case R.id.tvSaveImage:
-                if (listener != null) listener.onSaveImage();
+                listener.onSaveImage();
 
                 break;
             case R.id.tvSaveDraft:
-                if (listener != null) listener.onSaveDraft();
+                listener.onSaveDraft();
 
                 break;
         }

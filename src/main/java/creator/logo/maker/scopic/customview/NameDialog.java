@@ -16,19 +16,11 @@ import creator.logo.maker.scopic.R;
  * Asks for a draft name. OK passes the trimmed text, which may be empty, to the listener.
  */
 public class NameDialog implements View.OnClickListener {
-    private Context context;
-
     private Dialog dialog;
     private EditText edtName;
     private NameDialogListener listener;
 
     public NameDialog(Context context) {
-        this.context = context;
-
-        setupDialog();
-    }
-
-    private void setupDialog() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rootView = inflater.inflate(R.layout.dialog_name, null);
 
@@ -54,29 +46,19 @@ public class NameDialog implements View.OnClickListener {
     }
 
     public void show() {
-        if (dialog != null) dialog.show();
+        dialog.show();
     }
 
     public void setListener(NameDialogListener listener) {
         this.listener = listener;
     }
 
-    private void dismiss() {
-        if (dialog != null) dialog.dismiss();
-    }
-
     @Override
     public void onClick(View v) {
-        dismiss();
+        dialog.dismiss();
 
-        switch (v.getId()) {
-            case R.id.tvCancel:
-
-                break;
-            case R.id.tvOk:
-                if (listener != null) listener.onNameConfirmed(edtName.getText().toString().trim());
-
-                break;
+        if (v.getId() == R.id.tvOk) {
+            listener.onNameConfirmed(edtName.getText().toString().trim());
         }
     }
 

@@ -15,18 +15,10 @@ import creator.logo.maker.scopic.R;
  * Asks before an existing draft is replaced. Cancel only closes the dialog.
  */
 public class OverwriteDialog implements View.OnClickListener {
-    private Context context;
-
     private Dialog dialog;
     private OverwriteListener listener;
 
     public OverwriteDialog(Context context) {
-        this.context = context;
-
-        setupDialog();
-    }
-
-    private void setupDialog() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rootView = inflater.inflate(R.layout.dialog_overwrite, null);
 
@@ -46,29 +38,19 @@ public class OverwriteDialog implements View.OnClickListener {
     }
 
     public void show() {
-        if (dialog != null) dialog.show();
+        dialog.show();
     }
 
     public void setListener(OverwriteListener listener) {
         this.listener = listener;
     }
 
-    private void dismiss() {
-        if (dialog != null) dialog.dismiss();
-    }
-
     @Override
     public void onClick(View v) {
-        dismiss();
+        dialog.dismiss();
 
-        switch (v.getId()) {
-            case R.id.tvCancel:
-
-                break;
-            case R.id.tvOverwrite:
-                if (listener != null) listener.onOverwrite();
-
-                break;
+        if (v.getId() == R.id.tvOverwrite) {
+            listener.onOverwrite();
         }
     }
 

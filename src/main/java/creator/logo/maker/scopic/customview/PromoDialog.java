@@ -69,15 +69,11 @@ public class PromoDialog implements View.OnClickListener {
         }
     }
 
-    private void dismiss() {
-        if (dialog != null) dialog.dismiss();
-    }
-
     @Override
     public void onClick(View v) {
         // Every button closes the dialog. Store and No also store the disable flag. Later changes
         // nothing else.
-        dismiss();
+        dialog.dismiss();
 
         switch (v.getId()) {
             case R.id.tvStore:
@@ -87,9 +83,6 @@ public class PromoDialog implements View.OnClickListener {
                 break;
             case R.id.tvNo:
                 disablePromo();
-
-                break;
-            case R.id.tvLater:
 
                 break;
         }

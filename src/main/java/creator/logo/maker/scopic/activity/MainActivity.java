@@ -592,7 +592,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        if (StartActivity.adActive) {
+        if (StartActivity.adsEnabled) {
             SharedPreferences data = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
             data.getBoolean("is_purchased", false);
             // The condition is always false, so no interstitial is loaded here.

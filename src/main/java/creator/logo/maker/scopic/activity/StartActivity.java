@@ -25,9 +25,7 @@ import org.json.JSONObject;
  */
 public class StartActivity extends AppCompatActivity implements View.OnClickListener {
 
-    /** True while the user has not purchased (MainActivity reads it before loading an ad). */
-    public static boolean adActive = true;
-    /** True while ads may be shown (GalleryActivity reads it before loading a banner). */
+    /** True while ads may be shown (MainActivity and GalleryActivity read it before loading an ad). */
     public static boolean adsEnabled = true;
 
     @Override
@@ -56,7 +54,6 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         // read again on every return, a purchase may have been made meanwhile
-        adActive = !AppManager.getInstance().isPurchased(this);
         adsEnabled = AppManager.getInstance().canShowAds(this);
     }
 

@@ -58,16 +58,16 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * One entry of categories.json: count = sub-category count, position = type, ids = logo count
-     * per sub-category, tag = product code.
+     * One entry of categories.json: position = type, ids = logo count per sub-category, count = their
+     * number (the sub-category count), tag = product code.
      */
     private CategoryModel readCategory(JSONObject json) throws JSONException {
         CategoryModel category = new CategoryModel();
         category.setName(json.getString("name"));
         category.setIconName(json.getString("icon"));
-        category.setCount(json.getInt("subCategoryCount"));
         category.setPosition(json.getInt("type"));
         JSONArray counts = json.getJSONArray("logoCounts");
+        category.setCount(counts.length());
         int[] ids = new int[counts.length()];
         for (int i = 0; i < ids.length; i++) {
             ids[i] = counts.getInt(i);

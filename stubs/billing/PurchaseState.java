@@ -1,18 +1,11 @@
-// Stand-in for the billing library's stored purchase state: unpaid unless a test sets it.
+// Stand-in for the billing library's stored purchase state: nothing can be bought here, so it is unpaid.
 package billing;
 
 import android.content.Context;
 
 public final class PurchaseState {
-    private static boolean purchased;
-
     /** Whether the app has been bought. */
     public static boolean isPurchased(Context context) {
-        return purchased;
-    }
-
-    /** For tests only. */
-    public static void setPurchased(boolean value) {
-        purchased = value;
+        return false;
     }
 }

@@ -18,8 +18,6 @@ public final class f1_2 {
 
     /** Nothing to set up without an ad SDK, so initialisation completes at once. */
     void initialize() {
-        if (completionListener != null) {
-            completionListener.a();
-        }
+        completionListener.a();
     }
 }

@@ -30,11 +30,7 @@ public final class a_2 {
 
     /** show: the ad counts as shown now and is closed five seconds later, as if by the user. */
     public void d(Activity activity) {
-        if (callback == null) {
-            return;
-        }
-        OpenAdCallback shown = callback;
-        shown.onAdShowedFullScreenContent();
-        new Handler(Looper.getMainLooper()).postDelayed(shown::onAdDismissedFullScreenContent, 5000);
+        callback.onAdShowedFullScreenContent();
+        new Handler(Looper.getMainLooper()).postDelayed(callback::onAdDismissedFullScreenContent, 5000);
     }
 }

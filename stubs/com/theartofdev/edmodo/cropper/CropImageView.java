@@ -83,11 +83,7 @@ public class CropImageView extends View {
             result = new CropResult(null, e);
         }
         CropResult done = result;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
-                listener.onCropImageComplete(this, done);
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> listener.onCropImageComplete(this, done));
     }
 
     /** The crop window in bitmap pixels. */

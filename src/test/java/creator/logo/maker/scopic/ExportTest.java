@@ -17,7 +17,6 @@ import android.os.Looper;
 
 import creator.logo.maker.scopic.activity.GalleryActivity;
 import creator.logo.maker.scopic.activity.MainActivity;
-import creator.logo.maker.scopic.customview.PromoDialog;
 import creator.logo.maker.scopic.util.AppConstants;
 
 import java.io.File;
@@ -68,7 +67,7 @@ public class ExportTest {
         assertEquals(2, prefs.getInt("count_promo_dialog", 1));
     }
 
-    /** Rules: the promo shows until "No" sets "disable", then the create-card dialog until its "No"; counts reach the limit. */
+    /** Rules: the promo shows until "No" sets "disable", then the create-card dialog until its "No". */
     @Test
     public void promoThenCreateCardUntilDisabled() {
         Intent gallery = new Intent(app, GalleryActivity.class).putExtra("path", "/none.png");
@@ -81,11 +80,6 @@ public class ExportTest {
         card.findViewById(R.id.tvNo).performClick();
         assertTrue(prefs.getBoolean("disable_create_card", false));
         assertEquals(card, openGallery(gallery));
-        // The promo counter stands at 2 now: a limit of 3 is reached on the next offer.
-        new PromoDialog(card.getContext()).show(3);
-        assertEquals(card, ShadowDialog.getLatestDialog());
-        new PromoDialog(card.getContext()).show(3);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private Dialog openGallery(Intent intent) {

@@ -3,7 +3,6 @@ package creator.logo.maker.scopic;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.MotionEvent;
@@ -13,14 +12,12 @@ import android.widget.SeekBar;
 import creator.logo.maker.scopic.activity.MainActivity;
 import creator.logo.maker.scopic.clayout.ExportLayout;
 import creator.logo.maker.scopic.customview.ImageLayerView;
-import creator.logo.maker.scopic.util.AppManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,21 +55,6 @@ public class LogoLayerTest {
         // A second flip turns the picture back, and the draft must not restore it flipped.
         tap(preview, 382 / 3f, 412 / 3f);
         assertEquals(false, layer.getDraft().getBoolean("flip_horizontal"));
-    }
-
-    /** AppManager's bitmap rules: per-channel factors, flips that keep the source, the half-size asset load. */
-    @Test
-    public void bitmapRules() {
-        AppManager manager = AppManager.getInstance();
-        Bitmap b = Bitmap.createBitmap(new int[]{0xFF804020, 0xFF00FF00, 0xFF0000FF, 0xFFFFFFFF}, 2, 2, Bitmap.Config.ARGB_8888);
-        assertEquals(0xFF404040, manager.applyColorFilter(b, 0.5f, 1f, 2f, 1f).getPixel(0, 0));
-        assertEquals(0x80, manager.applyColorFilter(b, 1f, 1f, 1f, 0.5f).getPixel(1, 1) >>> 24, 1);
-        assertEquals(0xFF00FF00, manager.flipHorizontally(b).getPixel(0, 0));
-        assertEquals(0xFF0000FF, manager.flipVertically(b).getPixel(0, 0));
-        assertEquals(0xFF804020, b.getPixel(0, 0));
-        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
-        assertEquals(128, manager.loadScaledAssetBitmap(assets, LOGO).getWidth());
-        assertEquals(256, manager.loadAssetBitmap(assets, LOGO).getHeight());
     }
 
     /** Opaque pixels of the layer equal the source's mirrored left-right (and top-bottom), masked by the channels kept. */

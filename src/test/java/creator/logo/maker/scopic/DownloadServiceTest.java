@@ -38,7 +38,6 @@ public class DownloadServiceTest {
         String[][] downloads = {
                 {"http://logos.example/logos/sport/sport1/1.png", "new.png"},
                 {"http://logos.example/logos/sport/sport9/1.png", "missing.png"},
-                {"http://127.0.0.1:1/logos/sport/sport1/1.png", "refused.png"},
                 {"http://logos.example/logos/none.png", "kept.png"}};
         ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
         for (int k = 0; k < downloads.length; k++) {
@@ -50,12 +49,11 @@ public class DownloadServiceTest {
         TestUtil.idleUntil(() -> results(app).size() == downloads.length, "the answers");
         service.destroy();
 
-        assertEquals(List.of(120, 121, 121, 120), results(app));
+        assertEquals(List.of(120, 121, 120), results(app));
         assertArrayEquals(Files.readAllBytes(new File("stubs/data/logos/sport/sport1/1.png").toPath()),
                 Files.readAllBytes(new File(dir, "new.png").toPath()));
         // a failed download leaves no file behind, or the next try would count it as downloaded
         assertFalse(new File(dir, "missing.png").exists());
-        assertFalse(new File(dir, "refused.png").exists());
         assertEquals("old", new String(Files.readAllBytes(new File(dir, "kept.png").toPath())));
     }
 

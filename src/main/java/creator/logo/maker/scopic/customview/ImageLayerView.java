@@ -46,7 +46,6 @@ public class ImageLayerView extends ImageView {
         super(context);
         flipHorizontalButton = ContextCompat.getDrawable(context, R.drawable.btn_flip_h);
         flipVerticalButton = ContextCompat.getDrawable(context, R.drawable.btn_flip_v);
-        buttonSize = getResources().getDimension(R.dimen.layer_button_size);
         framePaint = new Paint();
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setColor(ContextCompat.getColor(context, R.color.accent));

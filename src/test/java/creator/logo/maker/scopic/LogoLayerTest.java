@@ -1,6 +1,7 @@
 package creator.logo.maker.scopic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -50,6 +51,9 @@ public class LogoLayerTest {
         SeekBar red = activity.findViewById(R.id.sbRed);
         tap(red, 0, red.getHeight() / 2f);
         assertPixels(source, layer.getBitmap(), true, 0xFF00FFFF);
+        // the four bars fit between the preview and the tools: the last shows its whole thumb
+        SeekBar alpha = activity.findViewById(R.id.sbAlpha);
+        assertTrue(alpha.getHeight() >= alpha.getThumb().getIntrinsicHeight());
         JSONObject draft = layer.getDraft();
         assertEquals("0 true true", draft.getInt("red") + " " + draft.getBoolean("flip_horizontal") + " " + draft.getBoolean("flip_vertical"));
         // A second flip turns the picture back, and the draft must not restore it flipped.

@@ -53,8 +53,10 @@ public class ShapeTest {
         types.findViewHolderForAdapterPosition(1).itemView.performClick();
         TestUtil.idle();
         assertEquals(2, grid.getAdapter().getItemCount());
+        int width = shape.getBitmap().getWidth();
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("shapes/ribbon/2.png", shape.getPath());
+        assertEquals(width, shape.getBitmap().getWidth());
 
         click(panel, R.id.tvAdjust);
         drag(panel, R.id.sbRotate, 90);
@@ -68,7 +70,14 @@ public class ShapeTest {
         assertEquals(0x80FF0000, shape.getBitmapColor().getPixel(64, 64));
 
         click(panel, R.id.imgvMove);
-        click(editor.getWindow().getDecorView(), R.id.imgvDuplicate);
+        View root = editor.getWindow().getDecorView();
+        click(root, R.id.imgvCenterX);
+        click(root, R.id.imgvCenterY);
+        // the drawn box's centre is the 960 px canvas's centre
+        View box = shape.findViewById(R.id.imgvFinger);
+        assertEquals(480, shape.getPosX() + box.getWidth() / 2f, 1);
+        assertEquals(480, shape.getPosY() + box.getHeight() / 2f, 1);
+        click(root, R.id.imgvDuplicate);
         List<ShapeImageView> shapes = layers(editor, ShapeImageView.class);
         assertEquals(2, shapes.size());
         assertEquals(shape.getDraft().toString(), shapes.get(1).getDraft().toString());

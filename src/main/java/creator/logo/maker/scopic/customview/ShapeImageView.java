@@ -102,6 +102,22 @@ public class ShapeImageView extends LayerView {
         fingerView.setImageBitmap(this.bitmap);
     }
 
+    /**
+     * Puts a picked shape in place of this one, at the same scale and around the same center, so
+     * the hit box and center follow the new bitmap.
+     */
+    public void setShapeBitmap(Bitmap bitmap, String filePath) {
+        setBitmapAndPath(bitmap, filePath);
+        posX += (bitmapWidth - bitmap.getWidth()) / 2f;
+        posY += (bitmapHeight - bitmap.getHeight()) / 2f;
+        bitmapWidth = bitmap.getWidth();
+        bitmapHeight = bitmap.getHeight();
+        setScale(scalePercent);
+        centerX = bounds.centerX();
+        centerY = bounds.centerY();
+        transformMatrix.setRotate(-rotationDegrees, centerX, centerY);
+    }
+
     public void initialize(Bitmap bitmap, int screenWidth, int screenHeight, Activity activity, String filePath, boolean isScale) {
         // 90 percent maps to factor 90 / 100 + 0.1 = 1.0, which matches the field defaults, so the
         // factors are not recomputed here.

@@ -69,11 +69,11 @@ public class ShapeAdjustFragment extends Fragment implements View.OnClickListene
             selectShape(position);
             if (shapeView != null) {
 
-                // small screens load the smaller variant of the shape
-                if( getResources().getDisplayMetrics().widthPixels < 512 ) {
-                    shapeView.setBitmapAndPath(AppManager.getInstance().loadScaledAssetBitmap(activity.getAssets(), shapes.get(position).getPath()), shapes.get(position).getPath());
+                // small canvases load the smaller variant of the shape, as addShapeLayer does
+                if( shapeView.getWidth() < 512 ) {
+                    shapeView.setShapeBitmap(AppManager.getInstance().loadScaledAssetBitmap(activity.getAssets(), shapes.get(position).getPath()), shapes.get(position).getPath());
                 } else {
-                    shapeView.setBitmapAndPath(AppManager.getInstance().loadAssetBitmap(activity.getAssets(), shapes.get(position).getPath()), shapes.get(position).getPath());
+                    shapeView.setShapeBitmap(AppManager.getInstance().loadAssetBitmap(activity.getAssets(), shapes.get(position).getPath()), shapes.get(position).getPath());
                 }
 
                 // Stored on the view so updateControls can highlight the same shape when the panel

@@ -117,6 +117,9 @@ public class CategoryDetailTest {
             }
         }
         assertEquals(View.VISIBLE, ok.getVisibility());
+        ok.performClick();
+        assertEquals("file://" + AppConstants.currentPurchaseToken + "/sport/sport1/1.png",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("logo"));
         grid(activity, 2).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ok.performClick();

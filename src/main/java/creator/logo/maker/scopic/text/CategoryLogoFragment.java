@@ -87,13 +87,13 @@ public class CategoryLogoFragment extends Fragment implements LogoAdapter.LogoCl
                 // Files are numbered from 1. For example, folder "x" and i = 2 give "x/3.png".
                 logo.setPath(folder + "/" + (i + 1) + ".png");
                 // When the preference is true, the first logo is selected and opened only if the
-                // folder name contains the one-based current page. For example, currentPage 1
-                // looks for "2".
+                // folder's own name (its last path segment) contains the one-based current page.
+                // For example, currentPage 1 looks for "2".
                 if (i == 0 && prefs.getBoolean(categoryName, false)) {
                     position = 0;
                     String pageID = (CategoryDetailActivity.currentPage + 1) + "";
                     if (folder != null) {
-                        if (folder.contains(pageID)) {
+                        if (folder.substring(folder.lastIndexOf('/') + 1).contains(pageID)) {
                             logo.setSelected(true);
                             openCategory(logo.getPath());
                         }

@@ -112,7 +112,8 @@ public class DraftTest {
         list.getChildAt(0).performClick();
         Intent open = shadowOf(drafts).getNextStartedActivity();
         assertEquals(saved.getPath(), open.getStringExtra("path"));
-        ViewGroup preview = restore(open).findViewById(R.id.layoutPreview);
+        MainActivity edited = restore(open);
+        ViewGroup preview = edited.findViewById(R.id.layoutPreview);
         assertEquals(Color.WHITE, ((ColorDrawable) preview.getChildAt(0).getBackground()).getColor());
         JSONArray layers = new JSONObject(AppManager.readText(saved.getPath())).getJSONArray("child");
         assertEquals(layers.getJSONObject(0).toString(), ((ImageLayerView) preview.getChildAt(2)).getDraft().toString());
@@ -124,6 +125,12 @@ public class DraftTest {
         TestUtil.idle();
         assertFalse(old.getParentFile().exists());
         assertEquals(2, list.getAdapter().getItemCount());
+
+        // The opened draft saved under a new name: the editor's result reloads the list, newest first.
+        saveDraft(edited, "newer");
+        shadowOf(drafts).receiveResult(open, shadowOf(edited).getResultCode(), null);
+        idleUntil(() -> list.getChildCount() == 3, "the reloaded list");
+        assertEquals("newer", ((TextView) list.getChildAt(0).findViewById(R.id.tvDraftName)).getText().toString());
     }
 
     /** Rules: save -> open -> save gives the same config for each background type (800 none, 801 colour, 802 image). */

@@ -752,6 +752,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (loadingLayout != null) {
                 loadingLayout.setVisibility(View.INVISIBLE);
             }
+            setResult(RESULT_OK);
             if (finishAfterSave) {
                 finishToGallery();
             }

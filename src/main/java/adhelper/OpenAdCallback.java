@@ -1,4 +1,3 @@
-// Stand-in for the ad helper's full-screen callback of the app-open ad (a FullScreenContentCallback).
 package adhelper;
 
 import creator.logo.maker.scopic.ads.AppOpenManager;

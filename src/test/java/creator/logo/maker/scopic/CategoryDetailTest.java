@@ -214,7 +214,8 @@ public class CategoryDetailTest {
     /** The codes the downloads answered, in order. */
     private List<Integer> results() {
         List<Integer> codes = new ArrayList<>();
-        for (Intent intent : shadowOf(application()).getBroadcastIntents()) {
+        // a locked copy: the download thread sends while the test reads
+        for (Intent intent : shadowOf(application()).getBroadcastIntents().toArray(new Intent[0])) {
             if ("download.CategoryDetailActivity".equals(intent.getAction())) {
                 codes.add(intent.getIntExtra("out_msg", 0));
             }

@@ -59,7 +59,8 @@ public class DownloadServiceTest {
 
     private static List<Integer> results(Application app) {
         List<Integer> codes = new ArrayList<>();
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+        // a locked copy: the download thread sends while the test reads
+        for (Intent intent : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
             if ("result".equals(intent.getAction())) {
                 codes.add(intent.getIntExtra("out_msg", 0));
             }

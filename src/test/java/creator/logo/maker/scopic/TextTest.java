@@ -12,6 +12,8 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.SystemClock;
@@ -22,6 +24,7 @@ import android.text.style.UnderlineSpan;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -204,5 +207,20 @@ public class TextTest {
     private static View row(View panel, int list, int position) {
         TestUtil.idle();
         return ((RecyclerView) panel.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void pickerDrawsOnlyItsNewRingAfterALayoutChange() throws Exception {
+        MainActivity editor = openTextEditor();
+        click(fragment(editor, "text_adjust"), R.id.btnPickTextColor);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ColorPicker picker = dialog.findViewById(R.id.textColorPicker);
+        int w = picker.getWidth();
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        TestUtil.idle();
+        Bitmap drawn = Bitmap.createBitmap(picker.getWidth(), picker.getHeight(), Bitmap.Config.ARGB_8888);
+        picker.draw(new Canvas(drawn));
+        // the left edge of the first size's ring lies outside the bigger picker's ring
+        assertEquals(0, Color.alpha(drawn.getPixel(w / 9, w / 2)));
     }
 }

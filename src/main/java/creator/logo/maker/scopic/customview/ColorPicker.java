@@ -124,6 +124,9 @@ public class ColorPicker extends View {
 		mSatShaderMat.preRotate(360 - 90f, w / 2, h / 2);
 
 		// The left half ring between mWheelWidth and mInnerRadius, filled with the current color.
+		// Both paths are emptied first, so the rings of an earlier size are not drawn again.
+		mHuePath.reset();
+		mSatPath.reset();
 		mHuePath.arcTo(mSatRect, 270, -180);
 		mHuePath.arcTo(mWheelRect, 90, 180);
 

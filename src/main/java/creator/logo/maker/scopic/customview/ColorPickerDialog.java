@@ -82,12 +82,13 @@ public class ColorPickerDialog implements View.OnClickListener
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                // An OnTouchListener runs before the view's own onTouchEvent. Returning false lets
-                // the picker still handle the touch.
+                // An OnTouchListener runs before the view's own onTouchEvent, so the picker handles
+                // the touch here first and the preview shows the color this touch picked.
+                boolean handled = picker.onTouchEvent(event);
                 selectedColor = picker.getColor();
                 previewText.setTextColor(selectedColor);
 
-                return false;
+                return handled;
             }
         });
     }

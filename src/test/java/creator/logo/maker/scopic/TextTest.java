@@ -12,6 +12,7 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -38,11 +39,16 @@ import creator.logo.maker.scopic.clayout.ExportLayout;
 import creator.logo.maker.scopic.customview.ColorPicker;
 import creator.logo.maker.scopic.customview.StickerTextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -222,5 +228,34 @@ public class TextTest {
         picker.draw(new Canvas(drawn));
         // the left edge of the first size's ring lies outside the bigger picker's ring
         assertEquals(0, Color.alpha(drawn.getPixel(w / 9, w / 2)));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void savedTextComesBackStyledAtItsSizeAndACopyReachesFullOpacity() throws Exception {
+        MainActivity editor = openTextEditor();
+        View panel = fragment(editor, "text_adjust");
+        StickerTextView text = texts(editor).get(0);
+        TextView label = text.findViewById(R.id.tvSol);
+        // the inflated 14 sp are 28 px at density 2; size 400 is 4.2 times that, 100 is 1.2 times
+        assertEquals(28 * 4.2f, label.getTextSize(), 0.01f);
+        drag(panel, R.id.sbSize, 100);
+        assertEquals(28 * 1.2f, label.getTextSize(), 0.01f);
+        drag(panel, R.id.sbOpacity, 128);
+        click(panel, R.id.imgvMove);
+        click(editor.getWindow().getDecorView(), R.id.imgvDuplicate);
+        StickerTextView copy = texts(editor).get(1);
+        drag(panel, R.id.sbOpacity, 255);
+        assertEquals(1f, copy.getAlpha() * ((View) copy.findViewById(R.id.tvSol)).getAlpha(), 0f);
+
+        File config = File.createTempFile("draft", ".json");
+        JSONObject layer = text.getDraft().put("text", "Logo Co").put("bold", true).put("text_case", 901);
+        Files.writeString(config.toPath(), "{\"background\":{\"background_type\":800,\"background_source\":\"\"},\"child\":[" + layer + "]}");
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("continue", true).putExtra("name", "d").putExtra("path", config.getPath())).setup().get();
+        TestUtil.idleUntil(() -> texts(restored).size() == 1, "the draft");
+        label = texts(restored).get(0).findViewById(R.id.tvSol);
+        assertEquals("LOGO CO " + Typeface.BOLD + " " + 28 * 1.2f,
+                label.getText() + " " + spans(label, StyleSpan.class)[0].getStyle() + " " + label.getTextSize());
     }
 }

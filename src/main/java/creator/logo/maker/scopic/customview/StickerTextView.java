@@ -10,6 +10,7 @@ import android.text.SpannableString;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -112,7 +113,7 @@ public class StickerTextView extends LayerView {
         // Scale is a percentage plus 0.2. The default 400 gives 4.2, so the text starts at 4.2
         // times the inflated size.
         scaleFactor = scale / 100f + 0.2f;
-        textView.setTextSize(baseTextSize * scaleFactor);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize * scaleFactor);
 
         opacity = 255;
 
@@ -194,6 +195,11 @@ public class StickerTextView extends LayerView {
         this.gravity = gravity;
         textView.setGravity(gravity);
 
+        // Runs before styling. The case setters put back a plain String, which would replace any
+        // span applied below.
+        if (textCase == 901) setUpperCase();
+        else if (textCase == 902) setLowerCase();
+
         bold = b;
         italic = i;
         underline = u;
@@ -222,10 +228,10 @@ public class StickerTextView extends LayerView {
 
         this.scale = scale;
         scaleFactor = scale / 100f + 0.2f;
-        textView.setTextSize(baseTextSize * scaleFactor);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize * scaleFactor);
 
         this.opacity = opacity;
-        setAlpha(opacity / 255f);
+        textView.setAlpha(opacity / 255f);
 
         this.myLeft = myLeft;
         this.myTop = myTop;
@@ -236,10 +242,6 @@ public class StickerTextView extends LayerView {
         this.fontPath = fontPath;
         this.fontKey = fontKey;
         textView.setTypeface(FontListAdapter.TypefaceCache.loadTypeface(context, fontPath));
-        // Runs after styling. The case setters put back a plain String, which replaces any span
-        // applied above.
-        if (textCase == 901) setUpperCase();
-        else if (textCase == 902) setLowerCase();
 
         invalidate();
     }
@@ -624,6 +626,7 @@ public class StickerTextView extends LayerView {
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     pointerId = -1;
+                    touching = false;
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
                     int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
@@ -736,7 +739,7 @@ public class StickerTextView extends LayerView {
 
         this.scale = scale;
         scaleFactor = scale / 100f + 0.2f;
-        textView.setTextSize(baseTextSize * scaleFactor);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize * scaleFactor);
 
         invalidate();
     }

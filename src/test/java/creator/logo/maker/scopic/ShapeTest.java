@@ -1,8 +1,10 @@
 package creator.logo.maker.scopic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -152,5 +155,40 @@ public class ShapeTest {
             }
         }
         return found;
+    }
+
+    @Test
+    public void shapeLetsGoOfACancelledDragAndCentresAndHitsAtItsScale() {
+        MainActivity editor = openBlankEditor();
+        View root = editor.getWindow().getDecorView();
+        click(root, R.id.tvAddShape);
+        idleFor(300);
+        ShapeImageView shape = layers(editor, ShapeImageView.class).get(0);
+        View panel = fragment(editor, "shape_adjust");
+        View box = shape.findViewById(R.id.imgvFinger);
+        // a drag that the system cancels: a later touch far outside is not the shape's
+        assertTrue(touch(shape, MotionEvent.ACTION_DOWN, 480, 480));
+        touch(shape, MotionEvent.ACTION_MOVE, 500, 500);
+        touch(shape, MotionEvent.ACTION_CANCEL, 500, 500);
+        assertFalse(touch(shape, MotionEvent.ACTION_DOWN, 20, 20));
+        touch(shape, MotionEvent.ACTION_UP, 20, 20);
+
+        // centred at the largest size, turned, then made the smallest: a touch on its middle hits it
+        drag(panel, R.id.sbSize, 440);
+        click(panel, R.id.imgvMove);
+        click(root, R.id.imgvCenterX);
+        click(root, R.id.imgvCenterY);
+        drag(panel, R.id.sbRotate, 90);
+        drag(panel, R.id.sbSize, 0);
+        assertTrue(touch(shape, MotionEvent.ACTION_DOWN, shape.getPosX() + box.getWidth() / 2f, shape.getPosY() + box.getHeight() / 2f));
+
+        // at twice the width, centre X puts the drawn box's middle on the canvas's
+        shape.setScaleFactorX(190);
+        click(root, R.id.imgvCenterX);
+        assertEquals(480, shape.getPosX() + box.getWidth() / 2f, 1);
+    }
+
+    private static boolean touch(View view, int action, float x, float y) {
+        return view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 }

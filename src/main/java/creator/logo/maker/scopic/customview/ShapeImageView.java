@@ -249,12 +249,12 @@ public class ShapeImageView extends LayerView {
 
     public void centerHorizontally() {
         // The cast to int truncates toward zero, so the result can be up to one pixel off center.
-        float will_move = ((screenWidth - bitmapWidth * scaleFactor) / 2 - padding - shapeLeft);
+        float will_move = ((screenWidth - bitmapWidth * scaleFactor * scaleFactorX) / 2 - padding - shapeLeft);
         moveHorizontally((int) will_move);
     }
 
     public void centerVertically() {
-        float will_move = ((screenHeight - bitmapHeight * scaleFactor) / 2 - padding - shapeTop);
+        float will_move = ((screenHeight - bitmapHeight * scaleFactor * scaleFactorY) / 2 - padding - shapeTop);
         moveVertically((int) will_move);
     }
 
@@ -462,6 +462,7 @@ public class ShapeImageView extends LayerView {
                 }
                 case MotionEvent.ACTION_CANCEL: {
                     activePointerId = MotionEvent.INVALID_POINTER_ID;
+                    isTouching = false;
                     break;
                 }
             }
@@ -558,6 +559,9 @@ public class ShapeImageView extends LayerView {
                 shapeTop,
                 shapeLeft + (bitmapWidth + 2 * padding) * scaleFactor * scaleFactorX,
                 shapeTop + (bitmapHeight + 2 * padding) * scaleFactor * scaleFactorY);
+        centerX = bounds.width() / 2 + bounds.left;
+        centerY = bounds.height() / 2 + bounds.top;
+        transformMatrix.setRotate(-rotationDegrees, centerX, centerY);
         // Below factor 0.5, which is a scale percent under 40, the box background switches to the
         // x2 drawable.
         if (scaleFactor < 0.5) {

@@ -35,6 +35,7 @@ import creator.logo.maker.scopic.clayout.ExportLayout;
 import creator.logo.maker.scopic.customview.ColorPicker;
 import creator.logo.maker.scopic.customview.StickerTextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 9 (texts), the bold/italic/underline toggles and the saved font order. */
 @RunWith(RobolectricTestRunner.class)
@@ -204,5 +206,22 @@ public class TextTest {
     private static View row(View panel, int list, int position) {
         TestUtil.idle();
         return ((RecyclerView) panel.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void panelListsFillOnTheMainThread() throws Exception {
+        MainActivity editor = ShapeTest.openBlankEditor();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        click(editor.getWindow().getDecorView(), R.id.tvAddText);
+        ShapeTest.idleFor(300);
+        // the load's background part runs on its own thread while the main thread waits
+        Thread load = new Thread(loads.get(0));
+        load.start();
+        load.join();
+        RecyclerView fonts = fragment(editor, "text_adjust").findViewById(R.id.rvFonts);
+        assertEquals(0, fonts.getAdapter().getItemCount());
+        TestUtil.idle();
+        assertEquals(78, fonts.getAdapter().getItemCount());
     }
 }

@@ -152,8 +152,7 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
      * font 1 flagged enabled. A saved order is values joined by "-". For example, "3-1-2" yields
      * options 3, 1, 2, and if the item's font key is "1" then selectedFontPos becomes 1.
      */
-    private void loadFonts() {
-        String fontOrder = loadFontOrder();
+    private void loadFonts(String fontOrder) {
         // "-1" can never equal a piece of a string split on "-", so with no text item no font is
         // flagged in the saved-order branch.
         String currentFont = "-1";
@@ -238,23 +237,23 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Fills the shared font and color lists off the main thread. The adapters already hold these
-     * same list objects, so they are refreshed only in onPostExecute. Then updateControls() copies the item's
-     * state onto the freshly filled lists.
+     * Reads the saved font order off the main thread. The adapters already hold the shared font
+     * and color lists, so those are filled and refreshed only in onPostExecute, on the main thread.
+     * Then updateControls() copies the item's state onto the freshly filled lists.
      */
-    private class TextDataLoadTask extends AsyncTask<Void, Void, Void> {
+    private class TextDataLoadTask extends AsyncTask<Void, Void, String> {
 
         @Override
-        protected Void doInBackground(Void... params) {
-            loadFonts();
-            loadColors();
-            loadShadowColors();
-            return null;
+        protected String doInBackground(Void... params) {
+            return loadFontOrder();
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String fontOrder) {
+            super.onPostExecute(fontOrder);
+            loadFonts(fontOrder);
+            loadColors();
+            loadShadowColors();
             if (fontAdapter != null)
                 fontAdapter.notifyDataSetChanged();
             if (colorAdapter != null)

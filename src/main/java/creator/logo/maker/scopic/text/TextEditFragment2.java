@@ -149,8 +149,9 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
 
     /**
      * With no saved order, the default list is fonts 1 to 78, labelled like "fonts/7.ttf", with
-     * font 1 flagged enabled. A saved order is values joined by "-". For example, "3-1-2" yields
-     * options 3, 1, 2, and if the item's font key is "1" then selectedFontPos becomes 1.
+     * font 1 flagged enabled and selectedFontPos 0, so a later selectFont clears it. A saved order
+     * is values joined by "-". For example, "3-1-2" yields options 3, 1, 2, and if the item's font
+     * key is "1" then selectedFontPos becomes 1.
      */
     private void loadFonts(String fontOrder) {
         // "-1" can never equal a piece of a string split on "-", so with no text item no font is
@@ -166,8 +167,10 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
                 ToggleOption option = new ToggleOption();
                 option.setValue(String.valueOf(i));
                 option.setLabel("fonts/" + i + ".ttf");
-                if (i == 1)
+                if (i == 1) {
                     option.setEnabled(true);
+                    selectedFontPos = 0;
+                }
                 fonts.add(option);
             }
 

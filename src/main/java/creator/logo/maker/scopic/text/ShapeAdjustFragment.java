@@ -382,6 +382,7 @@ public class ShapeAdjustFragment extends Fragment implements View.OnClickListene
     private void loadShapes(String type) {
         try {
             shapes.clear();
+            selectedShape = -1;
             String[] shapeList = activity.getAssets().list("shapes/" + type);
             int size = 0;
             for (String shape : shapeList) {
@@ -400,12 +401,12 @@ public class ShapeAdjustFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * selectedShape is kept across type switches, so it can point past a shorter list. The bounds
-     * checks skip any index that the current list doesn't have.
+     * selectedShape is -1 after each load, as a freshly loaded list has no shape highlighted. The
+     * bounds checks skip any index that the current list doesn't have.
      */
     private void selectShape(int position) {
         if (!shapes.isEmpty() && selectedShape != position) {
-            if (selectedShape < shapes.size()) {
+            if (selectedShape != -1 && selectedShape < shapes.size()) {
                 shapes.get(selectedShape).setSelected(false);
                 shapeAdapter.notifyItemChanged(selectedShape);
             }

@@ -1,5 +1,6 @@
 package creator.logo.maker.scopic.text;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -91,19 +92,19 @@ public class BackgroundAdjustFragment extends Fragment implements View.OnClickLi
         switch (requestCode)
         {
             case 1:
-                try{
-                    // The picked image is copied into tempFile first, because the crop screen is
-                    // given a file path. Any failure ends silently without launching the crop.
-                    InputStream inputStream = activity.getContentResolver().openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+                if(resultCode != Activity.RESULT_OK)
+                    break;
+                // The picked image is copied into tempFile first, because the crop screen is
+                // given a file path. A failure is logged and shown, and the crop is not launched.
+                try(InputStream inputStream = activity.getContentResolver().openInputStream(data.getData());
+                    FileOutputStream fileOutputStream = new FileOutputStream(tempFile)){
                     AppManager.copyStream(inputStream,fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
                     launchCrop();
                 }
                 catch (Exception ex)
                 {
-
+                    ex.printStackTrace();
+                    AppManager.getInstance().showToast(activity, "Image load failed!");
                 }
                 break;
             case 3:

@@ -41,6 +41,7 @@ import creator.logo.maker.scopic.customview.StickerTextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -51,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 9 (texts), the bold/italic/underline toggles and the saved font order. */
 @RunWith(RobolectricTestRunner.class)
@@ -257,5 +259,22 @@ public class TextTest {
         label = texts(restored).get(0).findViewById(R.id.tvSol);
         assertEquals("LOGO CO " + Typeface.BOLD + " " + 28 * 1.2f,
                 label.getText() + " " + spans(label, StyleSpan.class)[0].getStyle() + " " + label.getTextSize());
+    }
+
+    @Test
+    public void panelListsFillOnTheMainThread() throws Exception {
+        MainActivity editor = ShapeTest.openBlankEditor();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        click(editor.getWindow().getDecorView(), R.id.tvAddText);
+        ShapeTest.idleFor(300);
+        // the load's background part runs on its own thread while the main thread waits
+        Thread load = new Thread(loads.get(0));
+        load.start();
+        load.join();
+        RecyclerView fonts = fragment(editor, "text_adjust").findViewById(R.id.rvFonts);
+        assertEquals(0, fonts.getAdapter().getItemCount());
+        TestUtil.idle();
+        assertEquals(78, fonts.getAdapter().getItemCount());
     }
 }

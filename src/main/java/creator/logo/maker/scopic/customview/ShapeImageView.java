@@ -510,6 +510,14 @@ public class ShapeImageView extends LayerView {
         this.flipVertical = b;
     }
 
+    public boolean isFlipHorizontal() {
+        return flipHorizontal;
+    }
+
+    public boolean isFlipVertical() {
+        return flipVertical;
+    }
+
     public void setGreen(int green) {
         this.green = green;
     }

@@ -154,7 +154,7 @@ public class MoveFragment extends Fragment implements View.OnClickListener {
                     // The bitmap is replaced with a flipped copy while its path is kept. Text
                     // items are not flipped.
                     shapeImage.setBitmapAndPath(AppManager.getInstance().flipVertically(shapeImage.getBitmapColor()), shapeImage.getPath());
-                    shapeImage.setFlipVertical(true);
+                    shapeImage.setFlipVertical(!shapeImage.isFlipVertical());
                 } else if (target.getCurrentItem() instanceof StickerTextView) {
 
                 }
@@ -167,7 +167,7 @@ public class MoveFragment extends Fragment implements View.OnClickListener {
                 if (target.getCurrentItem() instanceof ShapeImageView) {
                     ShapeImageView shapeImage = (ShapeImageView) target.getCurrentItem();
                     shapeImage.setBitmapAndPath(AppManager.getInstance().flipHorizontally(shapeImage.getBitmapColor()), shapeImage.getPath());
-                    shapeImage.setFlipHorizontal(true);
+                    shapeImage.setFlipHorizontal(!shapeImage.isFlipHorizontal());
                 } else if (target.getCurrentItem() instanceof StickerTextView) {
                 }
                 break;

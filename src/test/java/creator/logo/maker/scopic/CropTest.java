@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
@@ -57,5 +58,20 @@ public class CropTest {
             int distance = Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b));
             assertEquals(Integer.toHexString(b), 0, distance, 24);
         }
+        // The crop view still shows the image until the screen is gone: a redraw must not meet a recycled bitmap.
+        activity.findViewById(R.id.cropImageView).draw(new Canvas(Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A file that is not an image closes the crop screen as cancelled, without a crash. */
+    @Test
+    public void undecodableFileCancels() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("not an image".getBytes());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropActivity.class).putExtra("filePath", file.getPath());
+        CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+        TestUtil.idleUntil(activity::isFinishing, "crop screen closed");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }

@@ -90,11 +90,12 @@ public class CropActivity extends MonitoredActivity implements View.OnClickListe
     /**
      * Runs on the LoadBitmapTask worker thread. Images wider than the screen are scaled to screen
      * width, keeping the aspect ratio. For example, 2000x1500 on a 1080-wide screen gives 1080 *
-     * 1500 / 2000 = 810 high. Multiplying before dividing keeps integer precision.
+     * 1500 / 2000 = 810 high. Multiplying before dividing keeps integer precision. A file that
+     * can't be decoded leaves bitmap null, and onLoadComplete closes the screen as cancelled.
      */
     private void loadScaledBitmap() {
         bitmap = decodeSampledBitmap(new File(filePath));
-        if (bitmap.getWidth() > screenWidth) {
+        if (bitmap != null && bitmap.getWidth() > screenWidth) {
             bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, screenWidth * bitmap.getHeight() / bitmap.getWidth(), false);
         }
     }
@@ -118,7 +119,8 @@ public class CropActivity extends MonitoredActivity implements View.OnClickListe
     /**
      * Called from SaveCropTask off the UI thread. Writes at quality 100 in compressFormat. The
      * output URI is the input file, so the original is overwritten. On IOException the result is
-     * cancelled and the method returns without recycling.
+     * cancelled and the method returns without recycling. The shown bitmap (which a full-size crop
+     * may return as is) is recycled in onDestroy, since the crop view draws it until then.
      */
     private void saveBitmap(Bitmap b) {
         if (outputUri != null) {
@@ -145,8 +147,7 @@ public class CropActivity extends MonitoredActivity implements View.OnClickListe
             setResult(RESULT_OK, intent);
         }
 
-        bitmap.recycle();
-        b.recycle();
+        if (b != bitmap) { b.recycle(); }
         finish();
     }
 
@@ -257,6 +258,7 @@ public class CropActivity extends MonitoredActivity implements View.OnClickListe
         // A cancelled AsyncTask does not get onPostExecute, so onSaveComplete will not run after
         // destruction.
         if (saveTask != null) { saveTask.cancel(true); }
+        if (bitmap != null) { bitmap.recycle(); }
         super.onDestroy();
     }
 
@@ -282,6 +284,10 @@ public class CropActivity extends MonitoredActivity implements View.OnClickListe
             super.onPostExecute(data);
             if (loadingLayout != null) {
                 loadingLayout.setVisibility(View.GONE);
+            }
+            if (bitmap == null) {
+                setResult(RESULT_CANCELED);
+                finish();
             }
             cropImageView.setImageBitmap(bitmap);
         }

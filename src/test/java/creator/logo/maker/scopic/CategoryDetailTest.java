@@ -178,6 +178,19 @@ public class CategoryDetailTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.btnOK).getVisibility());
     }
 
+    /** A category whose count differs from its logo counts, or that has none, still comes back from a parcel. */
+    @Test
+    public void categoryParcelsWithoutLogoCounts() {
+        CategoryModel model = new CategoryModel();
+        model.setCount(2);
+        model.setTag("tag");
+        Parcel parcel = Parcel.obtain();
+        model.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("tag", CategoryModel.CREATOR.createFromParcel(parcel).getProductCode());
+        parcel.recycle();
+    }
+
     /** Opens the category as the start screen does; Android hands the intent over as a parcel. */
     private ActivityController<CategoryDetailActivity> open(String name) {
         Intent intent;

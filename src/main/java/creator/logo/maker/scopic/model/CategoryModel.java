@@ -27,10 +27,9 @@ public class CategoryModel implements Parcelable {
         iconName = in.readString();
         count = in.readInt();
         position = in.readInt();
-        // The array is sized from count, so ids must be non-null and hold exactly count entries
-        // when written. readIntArray throws on a length mismatch.
-        ids = new int[count];
-        in.readIntArray(ids);
+        // The array takes the length written with it, so unset ids come back null and count need
+        // not match.
+        ids = in.createIntArray();
         tag = in.readString();
     }
 

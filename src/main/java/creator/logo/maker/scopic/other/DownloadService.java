@@ -10,6 +10,7 @@ import android.util.Log;
 
 import creator.logo.maker.scopic.model.DownloadModel;
 import creator.logo.maker.scopic.util.AppManager;
+import creator.logo.maker.scopic.util.StreamUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,9 +88,12 @@ public class DownloadService extends IntentService {
 
         // Any existing file counts as downloaded and is left as is, whatever its contents.
         if (!file.exists()) {
+            HttpURLConnection urlConnection = null;
+            FileOutputStream fileOutput = null;
+            InputStream inputStream = null;
             try {
                 URL url = new URL(fileUrl);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoOutput(false);
                 // Only the connect step is bounded, at 15 s. No read timeout is set.
@@ -97,9 +101,9 @@ public class DownloadService extends IntentService {
                 urlConnection.connect();
                 // Opened in append mode, but the existence check above means the file starts
                 // empty.
-                FileOutputStream fileOutput = new FileOutputStream(file,true);
+                fileOutput = new FileOutputStream(file,true);
                 // HTTP error statuses make this throw an IOException, which maps to code 2.
-                InputStream inputStream = urlConnection.getInputStream();
+                inputStream = urlConnection.getInputStream();
                 byte[] buffer = new byte[1024];
                 int bufferLength = 0;
                 // read returns -1 at end of stream. The loop also stops on a 0-byte read.
@@ -115,6 +119,13 @@ public class DownloadService extends IntentService {
                 e.printStackTrace();
                 AppManager.getInstance().deleteFile(file.getAbsolutePath());
                 out_msg = 2;
+            } finally {
+                // Closed on every path, so a failed download leaks neither the file nor the socket.
+                StreamUtils.closeQuietly(inputStream);
+                StreamUtils.closeQuietly(fileOutput);
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
         } else {
             Log.d("IMAGE", "Exist!");

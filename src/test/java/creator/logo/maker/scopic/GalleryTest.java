@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -20,7 +22,9 @@ import creator.logo.maker.scopic.util.AppConstants;
 import creator.logo.maker.scopic.util.AppManager;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.TreeSet;
 import java.time.Duration;
 
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,17 +56,28 @@ public class GalleryTest {
         for (String name : new String[]{"LogoMaker-100.png", "LogoMaker-300.png", "LogoMaker-200.png", "notes.txt"}) {
             new File(dir, name).createNewFile();
         }
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        SharingGallery gallery = Robolectric.buildActivity(SharingGallery.class).setup().get();
         assertEquals(STORAGE, shadowOf(gallery).getLastRequestedPermission().requestedPermissions[0]);
         RecyclerView grid = gallery.findViewById(R.id.rvGallery);
+        // The loader's worker leaves the grid's list alone; the UI thread takes the loaded files.
+        List<Runnable> worker = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(worker::add);
         gallery.onRequestPermissionsResult(1000, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        worker.forEach(Runnable::run);
+        assertEquals(0, grid.getAdapter().getItemCount());
+        ShadowPausedAsyncTask.reset();
         idleUntil(() -> grid.getChildCount() == 3, "the grid");
 
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = "com.example.share";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), target);
         grid.getChildAt(0).performClick();
         assertEquals("SHARE", ((TextView) gallery.findViewById(R.id.tvTitle)).getText().toString());
         gallery.findViewById(R.id.imgvShare).performClick();
         Intent share = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(List.of("com.example.share"), gallery.granted);
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://" + app.getPackageName() + ".fileprovider", uri.getScheme() + "://" + uri.getAuthority());
         assertTrue(uri.toString(), uri.getPath().endsWith("/LogoMaker-300.png"));
@@ -84,6 +100,17 @@ public class GalleryTest {
         assertEquals("Files have been deleted!", ShadowToast.getTextOfLatestToast());
         assertEquals("[LogoMaker-200.png, notes.txt]", new TreeSet<>(Arrays.asList(dir.list())).toString());
         assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    /** The gallery, noting which apps it grants a shared file to. */
+    public static class SharingGallery extends GalleryActivity {
+        final List<String> granted = new ArrayList<>();
+
+        @Override
+        public void grantUriPermission(String toPackage, Uri uri, int modeFlags) {
+            granted.add(toPackage);
+            super.grantUriPermission(toPackage, uri, modeFlags);
+        }
     }
 
     /** Lets the grid lay out again after a selection-mode change, as the next frame does. */

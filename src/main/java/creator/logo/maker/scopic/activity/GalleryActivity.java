@@ -230,21 +230,23 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         if (!"".equals(sharePath)) {
           File file = new File(sharePath);
           Intent intent = new Intent();
+          intent.setAction("android.intent.action.SEND");
+          intent.setType("image/*");
           Uri uri;
           // From API 24 a file URI in an intent throws FileUriExposedException, so a content URI
           // from FileProvider is used instead. The authority string has to equal the one the
-          // provider is declared under.
+          // provider is declared under. Action and type are set first, so the query finds the
+          // apps that take the image, and each is granted access.
           if (Build.VERSION.SDK_INT >= 24) {
             uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             for (ResolveInfo resolveInfo : getPackageManager().queryIntentActivities(intent, 65536)) {
               grantUriPermission(resolveInfo.activityInfo.packageName, uri, 3);
             }
           } else {
             uri = Uri.fromFile(file);
           }
-          intent.setAction("android.intent.action.SEND");
           intent.putExtra("android.intent.extra.STREAM", uri);
-          intent.setType("image/*");
           startActivity(intent);
           return;
         }
@@ -381,10 +383,11 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
   }
 
   /**
-   * Loads the saved logo paths off the UI thread. The adapter is told only once, after the whole
-   * list is built and sorted.
+   * Loads the saved logo paths off the UI thread into its own list. The adapter's list takes them
+   * on the UI thread, once the whole list is built and sorted, and the adapter is told then.
    */
   private class LoadFilesTask extends AsyncTask {
+    private final List<NamedFlag> loaded = new ArrayList<>();
 
     protected Void loadFiles(Void... voidArr) {
       List paths = AppManager.getInstance().getFilePaths(AppConstants.LOGO_DIR);
@@ -398,12 +401,12 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
           NamedFlag namedFlag = new NamedFlag();
           namedFlag.setName(str);
           namedFlag.setChecked(false);
-          items.add(namedFlag);
+          loaded.add(namedFlag);
         }
-        if (!items.isEmpty()) {
+        if (!loaded.isEmpty()) {
           // Sorted with NameDescComparator before the adapter is notified, so the first draw
           // already shows the final order.
-          Collections.sort(items, new NameDescComparator());
+          Collections.sort(loaded, new NameDescComparator());
         }
       }
       return null;
@@ -419,6 +422,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
     protected void onFilesLoaded(Void voidR) {
       super.onPostExecute(voidR);
+      items.addAll(loaded);
       if (adapter != null) {
         adapter.notifyDataSetChanged();
       }

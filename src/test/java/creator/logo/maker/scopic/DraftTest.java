@@ -98,11 +98,17 @@ public class DraftTest {
         Robolectric.buildActivity(DraftManagerActivity.class).setup();
         ShadowPausedAsyncTask.reset();
         File old = write(AppConstants.DRAFT_DIR + "/old/config.json", 1000000000000L);
-        write(AppConstants.DRAFT_DIR + "/my_draft.json", 1500000000000L);
+        File legacy = write(AppConstants.DRAFT_DIR + "/my_draft.json", 1500000000000L);
         File saved = saveDraft(editor(), "mine");
 
+        List<Runnable> worker = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(worker::add);
         DraftManagerActivity drafts = Robolectric.buildActivity(DraftManagerActivity.class).setup().get();
         RecyclerView list = drafts.findViewById(R.id.rvListDraft);
+        // The loader's worker leaves the list's rows alone; the UI thread takes what it found.
+        worker.forEach(Runnable::run);
+        assertEquals(0, list.getAdapter().getItemCount());
+        ShadowPausedAsyncTask.reset();
         idleUntil(() -> list.getChildCount() == 3, "the drafts list");
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
@@ -131,6 +137,11 @@ public class DraftTest {
         shadowOf(drafts).receiveResult(open, shadowOf(edited).getResultCode(), null);
         idleUntil(() -> list.getChildCount() == 3, "the reloaded list");
         assertEquals("newer", ((TextView) list.getChildAt(0).findViewById(R.id.tvDraftName)).getText().toString());
+        // Deleting the old-version entry deletes its json only, not the drafts beside it.
+        list.getChildAt(2).findViewById(R.id.imgvDraftDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUtil.idle();
+        assertTrue(!legacy.exists() && saved.exists());
     }
 
     /** Rules: save -> open -> save gives the same config for each background type (800 none, 801 colour, 802 image). */

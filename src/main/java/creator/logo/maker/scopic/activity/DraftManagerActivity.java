@@ -71,9 +71,7 @@ public class DraftManagerActivity extends AppCompatActivity implements View.OnCl
     private void deleteRecursively(File f) {
         if (f.isDirectory()) {
             for (File child : f.listFiles()) {
-                if (!child.isDirectory()) {
-                    deleteRecursively(child);
-                }
+                deleteRecursively(child);
             }
         }
         f.delete();
@@ -85,7 +83,8 @@ public class DraftManagerActivity extends AppCompatActivity implements View.OnCl
             return;
         }
         String mimeType = drafts.get(position).getMimeType();
-        // For drafts, the mime-type field holds the draft's folder path, not a MIME type.
+        // For drafts, the mime-type field holds the draft's folder path (the json itself for the
+        // old-version draft), not a MIME type.
         File folder = new File(mimeType);
         deleteRecursively(folder);
         // Removing from both the list and the adapter keeps the list and the adapter's view of it
@@ -95,19 +94,20 @@ public class DraftManagerActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Runs on a worker thread and appends to drafts, which onPreExecute has already cleared.
-     * Fields hold: checksum = json path, mimeType = folder, filePath = thumb.jpg or a bundled
+     * Runs on a worker thread and appends to the task's own list, which onLoadComplete hands to
+     * drafts on the UI thread. Fields hold: checksum = json path, mimeType = what deleting the
+     * draft removes (its folder, or the old version's json), filePath = thumb.jpg or a bundled
      * placeholder asset.
      */
-    private void loadDrafts() {
+    private void loadDrafts(List<CachedFile> found) {
         if (AppManager.getInstance().fileExists(AppConstants.restoredProductId + "/my_draft.json")) {
             CachedFile thisFile = new CachedFile();
             thisFile.setFilePath("file:///android_asset/draft/img_draft.jpg");
             thisFile.setFileName("Draft in old version");
             thisFile.setChecksum(AppConstants.restoredProductId + "/my_draft.json");
-            thisFile.setMimeType(AppConstants.restoredProductId);
+            thisFile.setMimeType(thisFile.getChecksum());
             thisFile.setLastModified(AppManager.getModifiedTime(thisFile.getChecksum()));
-            drafts.add(thisFile);
+            found.add(thisFile);
         }
 
         File pathOfDrafts = new File(AppConstants.restoredProductId);
@@ -126,12 +126,12 @@ public class DraftManagerActivity extends AppCompatActivity implements View.OnCl
                 thisFile.setMimeType(AppConstants.restoredProductId + File.separator + temp);
                 thisFile.setChecksum(AppConstants.restoredProductId + File.separator + temp + "/" + "config.json");
                 thisFile.setLastModified(AppManager.getModifiedTime(thisFile.getChecksum()));
-                drafts.add(thisFile);
+                found.add(thisFile);
             }
         }
         // Sorting happens after all entries are added, so the legacy entry is ordered with the
         // rest.
-        Collections.sort(drafts, new NewestFirstComparator());
+        Collections.sort(found, new NewestFirstComparator());
     }
 
     private void closeActivity() {
@@ -174,8 +174,7 @@ public class DraftManagerActivity extends AppCompatActivity implements View.OnCl
 
         RecyclerView rvDraft = (RecyclerView) findViewById(R.id.rvListDraft);
         rvDraft.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        // The list must exist before the task starts, because onPreExecute clears it. The adapter
-        // shares this same list, so refresh() shows what loadDrafts added.
+        // The adapter shares this same list, so refresh() shows what the task put in it.
         drafts = new ArrayList<>();
         loadTask = new LoadDraftsTask();
         // onPreExecute runs synchronously inside executeOnExecutor, before draftAdapter and
@@ -198,6 +197,7 @@ public class DraftManagerActivity extends AppCompatActivity implements View.OnCl
     }
 
     private class LoadDraftsTask extends AsyncTask<Void, Void, Void> {
+        private final List<CachedFile> loaded = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -214,17 +214,18 @@ public class DraftManagerActivity extends AppCompatActivity implements View.OnCl
             if (loadingLayout != null) {
                 loadingLayout.setVisibility(View.VISIBLE);
             }
-            // Cleared on the UI thread before the worker refills the list.
-            drafts.clear();
         }
 
         protected Void loadInBackground(Void... params) {
-            loadDrafts();
+            loadDrafts(loaded);
             return null;
         }
 
         protected void onLoadComplete(Void data) {
             super.onPostExecute(data);
+            // Replaced on the UI thread, right before the adapter is told.
+            drafts.clear();
+            drafts.addAll(loaded);
             if (draftAdapter != null) {
                 draftAdapter.refresh();
             }

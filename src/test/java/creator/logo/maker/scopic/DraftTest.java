@@ -89,6 +89,21 @@ public class DraftTest {
         assertTrue(other.isFinishing());
     }
 
+    /** The thumbnail shows the canvas as it was when the draft was named: the UI thread draws it, not the worker later. */
+    @Test
+    public void thumbnailDrawnAtSave() throws Exception {
+        MainActivity main = editor();
+        List<Runnable> worker = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(worker::add);
+        main.findViewById(R.id.btnSave).performClick();
+        tap(R.id.tvSaveDraft);
+        name("early");
+        main.onColorChosen(Color.BLACK);
+        worker.forEach(Runnable::run);
+        TestUtil.idle();
+        assertEquals(Color.WHITE, BitmapFactory.decodeFile(AppConstants.DRAFT_DIR + "/early/thumb.jpg").getPixel(2, 2));
+    }
+
     /** Job 13: drafts newest first with the old-version draft; open restores them (values: the round trip); delete asks. */
     @Test
     public void draftsListOpenAndDelete() throws Exception {

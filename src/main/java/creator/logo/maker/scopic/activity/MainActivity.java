@@ -669,12 +669,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
     }
 
-    private void saveThumbnail(String path) {
+    private Bitmap drawThumbnail() {
         // The thumbnail is a 300x300 copy of the preview's drawing cache, scaled without
-        // filtering.
+        // filtering. It is drawn on the UI thread; DraftSaver writes it in the background.
         layoutPreview.setDrawingCacheEnabled(true);
         layoutPreview.buildDrawingCache();
-        AppManager.saveBitmap(path, Bitmap.createScaledBitmap(layoutPreview.getDrawingCache(), 300, 300, false));
+        return Bitmap.createScaledBitmap(layoutPreview.getDrawingCache(), 300, 300, false);
     }
 
     /**
@@ -683,6 +683,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private class DraftSaver extends AsyncTask<Boolean, Void, Void> {
         boolean finishAfterSave = false;
+        Bitmap thumbnail;
 
         @Override
         protected void onPreExecute() {
@@ -695,6 +696,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (loadingLayout != null) {
                 loadingLayout.setVisibility(View.VISIBLE);
             }
+            thumbnail = drawThumbnail();
         }
 
         @Override
@@ -703,7 +705,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // same name do not remain.
             AppManager.clearFolder(draftPath);
             AppManager.createFolder(draftPath);
-            saveThumbnail(draftPath + File.separator + "thumb.jpg");
+            AppManager.saveBitmap(draftPath + File.separator + "thumb.jpg", thumbnail);
             // This value is read here and used in onPostExecute.
             finishAfterSave = params[0];
             JSONObject json = new JSONObject();
@@ -761,7 +763,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Exports the captured canvas as a PNG in LOGO_DIR, announces the file, then opens the
-     * gallery.
+     * gallery. A failed write is only toasted.
      */
     private class ImageSaver extends AsyncTask<Void, Void, Void> {
         private Bitmap image;
@@ -800,11 +802,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             try {
                 FileOutputStream out = new FileOutputStream(savedFile);
-                image.compress(Bitmap.CompressFormat.PNG, 100, out);
+                // compress answers false when the stream fails (storage full, for example).
+                boolean written = image.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
+                if (!written) {
+                    savedFile = null;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                savedFile = null;
             }
             try {
                 // This keeps the loading overlay up for at least half a second after writing.
@@ -823,6 +830,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             image.recycle();
             layoutPreview.destroyDrawingCache();
             loadingLayout.setVisibility(View.INVISIBLE);
+            // A failed write is told to the user, who stays in the editor and may export again.
+            if (savedFile == null) {
+                imageSaveTask = null;
+                AppManager.getInstance().showToast(MainActivity.this, "Could not save the image!");
+                return;
+            }
             savedPath = savedFile.getAbsolutePath();
             AppManager.scanFile(savedFile, MainActivity.this);
             // Clearing the task lets the next export start, since showExportDialog starts none
@@ -909,6 +922,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         List<BaseEditState> layers;
         String backgroundSource;
         int backgroundType;
+        boolean damaged;
 
         @Override
         protected void onPreExecute() {
@@ -1062,6 +1076,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                damaged = true;
             }
             return null;
         }
@@ -1146,6 +1161,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             if (loadingLayout != null) {
                 loadingLayout.setVisibility(View.INVISIBLE);
+            }
+            // A missing or malformed field stops parsing: what came before it is shown, and said.
+            if (damaged) {
+                AppManager.getInstance().showToast(MainActivity.this, "The draft could not be fully loaded!");
             }
         }
     }

@@ -23,6 +23,10 @@ public class MonitoredActivity extends Activity {
     void onActivityStopped(MonitoredActivity monitoredActivity);
   }
 
+  public void addLifecycleListener(LifecycleListener listener) {
+    listeners.add(listener);
+  }
+
   @Override
   protected void onCreate(Bundle bundle) {
     super.onCreate(bundle);

@@ -166,12 +166,14 @@ public class ShapeTest {
         ShapeImageView shape = layers(editor, ShapeImageView.class).get(0);
         View panel = fragment(editor, "shape_adjust");
         View box = shape.findViewById(R.id.imgvFinger);
-        // a drag that the system cancels: a later touch far outside is not the shape's
+        // a drag that the system cancels: a later touch far outside is not the shape's, one where it was moved to is
         assertTrue(touch(shape, MotionEvent.ACTION_DOWN, 480, 480));
-        touch(shape, MotionEvent.ACTION_MOVE, 500, 500);
-        touch(shape, MotionEvent.ACTION_CANCEL, 500, 500);
+        touch(shape, MotionEvent.ACTION_MOVE, 680, 680);
+        touch(shape, MotionEvent.ACTION_CANCEL, 680, 680);
         assertFalse(touch(shape, MotionEvent.ACTION_DOWN, 20, 20));
         touch(shape, MotionEvent.ACTION_UP, 20, 20);
+        assertTrue(touch(shape, MotionEvent.ACTION_DOWN, 760, 760));
+        touch(shape, MotionEvent.ACTION_UP, 760, 760);
 
         // centred at the largest size, turned, then made the smallest: a touch on its middle hits it
         drag(panel, R.id.sbSize, 440);

@@ -449,21 +449,13 @@ public class ShapeImageView extends LayerView {
                     invalidate();
                     break;
                 }
-                case MotionEvent.ACTION_UP: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
                     activePointerId = MotionEvent.INVALID_POINTER_ID;
                     isTouching = false;
                     // Bounds and the hit-test matrix are refreshed only when the finger lifts or the
                     // drag is cancelled. During a drag, isTouching keeps events flowing even though
                     // bounds are stale.
-                    bounds.set(shapeLeft, shapeTop, shapeLeft + (bitmapWidth + 2 * padding) * scaleFactor * scaleFactorX, shapeTop + (bitmapHeight + 2 * padding) * scaleFactor * scaleFactorY);
-                    centerX = bounds.width() / 2 + bounds.left;
-                    centerY = bounds.height() / 2 + bounds.top;
-                    transformMatrix.setRotate(-rotationDegrees, centerX, centerY);
-                    break;
-                }
-                case MotionEvent.ACTION_CANCEL: {
-                    activePointerId = MotionEvent.INVALID_POINTER_ID;
-                    isTouching = false;
                     bounds.set(shapeLeft, shapeTop, shapeLeft + (bitmapWidth + 2 * padding) * scaleFactor * scaleFactorX, shapeTop + (bitmapHeight + 2 * padding) * scaleFactor * scaleFactorY);
                     centerX = bounds.width() / 2 + bounds.left;
                     centerY = bounds.height() / 2 + bounds.top;

@@ -616,17 +616,13 @@ public class StickerTextView extends LayerView {
                     touching = true;
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     pointerId = -1;
 
                     // Moves update myLeft/myTop but not rect, so the hit area is brought up to
                     // date when the finger lifts or the drag is cancelled.
                     rect.set(myLeft, myTop, myLeft + width, myTop + height);
 
-                    touching = false;
-                    break;
-                case MotionEvent.ACTION_CANCEL:
-                    pointerId = -1;
-                    rect.set(myLeft, myTop, myLeft + width, myTop + height);
                     touching = false;
                     break;
                 case MotionEvent.ACTION_POINTER_UP:

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 17: the app-open ad counted in "k_o_p_a"; the load and show slots. */
+/** The app-open ad counted in "k_o_p_a"; the load and show slots. */
 @RunWith(RobolectricTestRunner.class)
 public class AppOpenManagerTest {
     private final LogoMakerApplication app = (LogoMakerApplication) RuntimeEnvironment.getApplication();

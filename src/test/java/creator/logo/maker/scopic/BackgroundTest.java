@@ -36,7 +36,7 @@ public class BackgroundTest {
     private MainActivity activity;
 
     /**
-     * Job 6: picker colour, transparent, white, remove, cancel (back to the colour the panel opened
+     * Picker colour, transparent, white, remove, cancel (back to the colour the panel opened
      * on), then a gallery image cropped by CropActivity; the exported canvas shows each.
      */
     @Test

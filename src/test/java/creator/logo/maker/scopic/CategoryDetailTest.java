@@ -56,7 +56,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2-4: browsing a bundled, a free and a paid category, with downloads run as the host runs them. */
+/** Browsing a bundled, a free and a paid category, with downloads run as the host runs them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CategoryDetailTest {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropTest {
     /**
-     * Job 7: a 400x200 image (red, green / blue, yellow) is scaled to the 320 px screen, turned
+     * A 400x200 image (red, green / blue, yellow) is scaled to the 320 px screen, turned
      * left, flipped H and V, turned right twice (in all: one turn left), cropped 1:1, saved over itself.
      */
     @Test

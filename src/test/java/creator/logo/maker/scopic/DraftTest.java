@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DraftTest {
 
-    /** Job 12: Save as draft writes thumb.jpg (300 px JPEG) and config.json; the same name asks first; the back warning. */
+    /** Save as draft writes thumb.jpg (300 px JPEG) and config.json; the same name asks first; the back warning. */
     @Test
     public void saveDraftFromExportDialogAndBackWarning() throws Exception {
         MainActivity main = editor();
@@ -104,7 +104,7 @@ public class DraftTest {
         assertEquals(Color.WHITE, BitmapFactory.decodeFile(AppConstants.DRAFT_DIR + "/early/thumb.jpg").getPixel(2, 2));
     }
 
-    /** Job 13: drafts newest first with the old-version draft; open restores them (values: the round trip); delete asks. */
+    /** Drafts newest first with the old-version draft; open restores them (values: the round trip); delete asks. */
     @Test
     public void draftsListOpenAndDelete() throws Exception {
         // Before the first save there is no drafts folder; run in place, a failed listing throws here.

@@ -36,7 +36,7 @@ public class ExportTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
 
-    /** Job 11: Save -> Save as image writes the canvas as a PNG, then the gallery opens on it with the promo. */
+    /** Save -> Save as image writes the canvas as a PNG, then the gallery opens on it with the promo. */
     @Test
     public void exportWritesCanvasPngAndOpensGallery() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -45,7 +45,7 @@ public class GalleryTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 14: asks for storage, then the saved logos in a grid, names descending; detail, share, select, delete. */
+    /** Asks for storage, then the saved logos in a grid, names descending; detail, share, select, delete. */
     @Test
     public void gridDetailShareSelectAndDelete() throws Exception {
         File dir = new File(AppConstants.LOGO_DIR);

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class LogoLayerTest {
     private static final String LOGO = "abstract/abstract1/1.png";
 
-    /** Job 5: the logo layer is dragged through the preview, flipped by its corner buttons, recoloured by the red bar. */
+    /** The logo layer is dragged through the preview, flipped by its corner buttons, recoloured by the red bar. */
     @Test
     public void dragFlipAndRecolourLogoLayer() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("logo", "file:///android_asset/" + LOGO)).setup().get();

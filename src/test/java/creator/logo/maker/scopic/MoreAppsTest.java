@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: the more-apps list from the apps server, the store page and the About dialog. */
+/** The more-apps list from the apps server, the store page and the About dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
 

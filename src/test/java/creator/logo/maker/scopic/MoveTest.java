@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class MoveTest {
     private MainActivity activity;
 
-    /** Job 10: a held arrow nudges the shape by 2 at once, after 500 ms, then every 100 ms; centre X/Y; grid toggle. */
+    /** A held arrow nudges the shape by 2 at once, after 500 ms, then every 100 ms; centre X/Y; grid toggle. */
     @Test
     public void nudgeCentreAndGrid() {
         ShapeImageView shape = openMovePanel("file:///android_asset/abstract/abstract1/1.png");

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: push messages and token uploads; TokenUploadTask's failure path. */
+/** Push messages and token uploads; TokenUploadTask's failure path. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

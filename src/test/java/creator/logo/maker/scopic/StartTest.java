@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1: the application start and the start screen. */
+/** The application start and the start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -281,11 +281,11 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1000);
       } else {
         loadTask = new LoadFilesTask();
-        loadTask.execute(new Void[0]);
+        loadTask.execute();
       }
     } else {
       loadTask = new LoadFilesTask();
-      loadTask.execute(new Void[0]);
+      loadTask.execute();
     }
     selectIcon = (ImageView) findViewById(R.id.imgvSelect);
     deleteIcon = (ImageView) findViewById(R.id.imgvDelete);
@@ -368,7 +368,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         // the grid stays empty.
         if (iArr.length > 0 && iArr[0] == 0) {
           loadTask = new LoadFilesTask();
-          loadTask.execute(new Void[0]);
+          loadTask.execute();
           return;
         }
         return;
@@ -386,20 +386,19 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
    * Loads the saved logo paths off the UI thread into its own list. The adapter's list takes them
    * on the UI thread, once the whole list is built and sorted, and the adapter is told then.
    */
-  private class LoadFilesTask extends AsyncTask {
+  private class LoadFilesTask extends AsyncTask<Void, Void, Void> {
     private final List<NamedFlag> loaded = new ArrayList<>();
 
-    protected Void loadFiles(Void... voidArr) {
-      List paths = AppManager.getInstance().getFilePaths(AppConstants.LOGO_DIR);
+    @Override
+    protected Void doInBackground(Void... params) {
+      List<String> paths = AppManager.getInstance().getFilePaths(AppConstants.LOGO_DIR);
       if (paths != null) {
-        Iterator it = paths.iterator();
-        while (it.hasNext()) {
-          String str = (String) it.next();
+        for (String path : paths) {
           if (isCancelled()) {
             break;
           }
           NamedFlag namedFlag = new NamedFlag();
-          namedFlag.setName(str);
+          namedFlag.setName(path);
           namedFlag.setChecked(false);
           loaded.add(namedFlag);
         }
@@ -420,23 +419,13 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
       }
     }
 
-    protected void onFilesLoaded(Void voidR) {
-      super.onPostExecute(voidR);
+    @Override
+    protected void onPostExecute(Void result) {
+      super.onPostExecute(result);
       items.addAll(loaded);
       if (adapter != null) {
         adapter.notifyDataSetChanged();
       }
-    }
-
-    @Override
-    protected Object doInBackground(Object[] objArr) {
-      // The cast holds because execute is always given a Void[].
-      return loadFiles((Void[]) objArr);
-    }
-
-    @Override
-    protected void onPostExecute(Object obj) {
-      onFilesLoaded((Void) obj);
     }
   }
 }

@@ -1,8 +1,11 @@
 package creator.logo.maker.scopic.activity;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -61,11 +64,11 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
   /**
    * Opens the full-screen preview for one file and switches the toolbar to share mode. The path is
-   * kept in sharePath, which is what the share button sends. 0 is View.VISIBLE.
+   * kept in sharePath, which is what the share button sends.
    */
   private void showDetail(String str) {
     Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_right);
-    detailLayout.setVisibility(0);
+    detailLayout.setVisibility(View.VISIBLE);
     detailLayout.startAnimation(loadAnimation);
     titleView.setText("SHARE");
     selectIcon.setVisibility(View.INVISIBLE);
@@ -103,8 +106,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
   private void goBack() {
     if (detailVisible) {
       Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_out_right);
-      // 8 is View.GONE.
-      detailLayout.setVisibility(8);
+      detailLayout.setVisibility(View.GONE);
       detailLayout.startAnimation(loadAnimation);
       titleView.setText(getString(R.string.gallery));
       selectIcon.setVisibility(View.VISIBLE);
@@ -119,8 +121,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     if (openedFromStart) {
       openedFromStart = false;
       Intent intent = new Intent(this, StartActivity.class);
-      // FLAG_ACTIVITY_CLEAR_TOP
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       startActivity(intent);
     }
   }
@@ -230,7 +231,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         if (!"".equals(sharePath)) {
           File file = new File(sharePath);
           Intent intent = new Intent();
-          intent.setAction("android.intent.action.SEND");
+          intent.setAction(Intent.ACTION_SEND);
           intent.setType("image/*");
           Uri uri;
           // From API 24 a file URI in an intent throws FileUriExposedException, so a content URI
@@ -240,13 +241,13 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
           if (Build.VERSION.SDK_INT >= 24) {
             uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            for (ResolveInfo resolveInfo : getPackageManager().queryIntentActivities(intent, 65536)) {
-              grantUriPermission(resolveInfo.activityInfo.packageName, uri, 3);
+            for (ResolveInfo resolveInfo : getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+              grantUriPermission(resolveInfo.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
           } else {
             uri = Uri.fromFile(file);
           }
-          intent.putExtra("android.intent.extra.STREAM", uri);
+          intent.putExtra(Intent.EXTRA_STREAM, uri);
           startActivity(intent);
           return;
         }
@@ -261,7 +262,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     super.onCreate(bundle);
     AppManager.getInstance().initActivity(this, false);
     setContentView(R.layout.activity_gallery);
-    prefs = getSharedPreferences(getPackageName(), 0);
+    prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
     ((ImageView) findViewById(R.id.btnBack)).setOnClickListener(this);
     RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvGallery);
     recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -277,8 +278,8 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     // Otherwise a request with code 1000 is made, and loading waits for
     // onRequestPermissionsResult.
     if (Build.VERSION.SDK_INT >= 23) {
-      if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1000);
+      if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
       } else {
         loadTask = new LoadFilesTask();
         loadTask.execute();
@@ -366,7 +367,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
       case 1000:
         // The results array can be empty if the request was interrupted. If permission is denied,
         // the grid stays empty.
-        if (iArr.length > 0 && iArr[0] == 0) {
+        if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
           loadTask = new LoadFilesTask();
           loadTask.execute();
           return;

@@ -142,9 +142,9 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
       public void onClick(DialogInterface dialogInterface, int i) {
         // With an empty list nothing happens: the dialog closes and selection mode stays on.
         if (items != null && !items.isEmpty()) {
-          Iterator it = items.iterator();
+          Iterator<NamedFlag> it = items.iterator();
           while (it.hasNext()) {
-            NamedFlag namedFlag = (NamedFlag) it.next();
+            NamedFlag namedFlag = it.next();
             if (namedFlag.isChecked()) {
               AppManager.getInstance().deleteFile(namedFlag.getName());
               AppManager.scanFile(new File(namedFlag.getName()), GalleryActivity.this);
@@ -171,7 +171,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
   @Override
   public void onPhotoClick(int i) {
-    NamedFlag namedFlag = (NamedFlag) items.get(i);
+    NamedFlag namedFlag = items.get(i);
     // In selection mode a tap toggles the item and keeps selectedCount equal to the number of
     // checked items. Outside it, a tap opens the preview.
     if (adapter.selectionMode) {
@@ -197,7 +197,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
       toggleSelectMode(true);
       return;
     }
-    ((NamedFlag) items.get(i)).setChecked(true);
+    items.get(i).setChecked(true);
     // The count goes up before toggleSelectMode(false), which keeps it, so the mode opens with 1
     // selected.
     selectedCount++;
@@ -266,7 +266,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     ((ImageView) findViewById(R.id.btnBack)).setOnClickListener(this);
     RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvGallery);
     recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-    items = new ArrayList();
+    items = new ArrayList<>();
     // Four margins are taken off for three columns. Example: 1080 px wide with a 12 px margin
     // gives 1080 - 48 = 1032, so each cell is 344 px.
     int gridWidth = (int) (((float) getResources().getDisplayMetrics().widthPixels) - (4.0f * getResources().getDimension(R.dimen.margin_item_grid)));
@@ -416,7 +416,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     protected void onPreExecute() {
       super.onPreExecute();
       if (items == null) {
-        items = new ArrayList();
+        items = new ArrayList<>();
       }
     }
 

@@ -66,7 +66,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
    * Opens the full-screen preview for one file and switches the toolbar to share mode. The path is
    * kept in sharePath, which is what the share button sends.
    */
-  private void showDetail(String str) {
+  private void showDetail(String path) {
     Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_right);
     detailLayout.setVisibility(View.VISIBLE);
     detailLayout.startAnimation(loadAnimation);
@@ -74,7 +74,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     selectIcon.setVisibility(View.INVISIBLE);
     shareIcon.setVisibility(View.VISIBLE);
     detailVisible = true;
-    sharePath = str;
+    sharePath = path;
     // sharePath is a plain filesystem path, so the file scheme is put in front of it before it is
     // loaded into the preview.
     Glide.with(this).load("file://" + sharePath).placeholder(R.drawable.ic_gallery).into(detailImage);
@@ -85,8 +85,8 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
    * so the item checked by a long press stays counted. Leaving the mode always unchecks every
    * item.
    */
-  private void toggleSelectMode(boolean z) {
-    if (z) {
+  private void toggleSelectMode(boolean resetCount) {
+    if (resetCount) {
       selectedCount = 0;
     }
     adapter.selectionMode = !adapter.selectionMode;
@@ -302,10 +302,10 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     detailLayout = (FrameLayout) findViewById(R.id.flDetail);
     // This has to run after every view above is looked up, because showDetail uses them.
     if (getIntent() != null) {
-      String stringExtra = getIntent().getStringExtra("path");
-      if (!(stringExtra == null || "".equals(stringExtra))) {
+      String path = getIntent().getStringExtra("path");
+      if (!(path == null || "".equals(path))) {
         openedFromStart = true;
-        showDetail(stringExtra);
+        showDetail(path);
         // Shows at most one dialog, 400 ms after opening: the promo first, and the create-card
         // dialog only when the promo is disabled.
         new Handler().postDelayed(new Runnable() {
@@ -362,12 +362,12 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
   }
 
   @Override
-  public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-    switch (i) {
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    switch (requestCode) {
       case 1000:
         // The results array can be empty if the request was interrupted. If permission is denied,
         // the grid stays empty.
-        if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           loadTask = new LoadFilesTask();
           loadTask.execute();
           return;

@@ -75,7 +75,7 @@ public class MoreAppActivity extends AppCompatActivity implements View.OnClickLi
     recyclerView.setAdapter(adapter);
     adapter.setClickListener(this);
     fetchTask = new FetchAppsTask();
-    fetchTask.execute(new String[]{"http://ads.example/api/ads/v1/GetAllActiveForMoreApps"});
+    fetchTask.execute("http://ads.example/api/ads/v1/GetAllActiveForMoreApps");
   }
 
   @Override
@@ -86,17 +86,18 @@ public class MoreAppActivity extends AppCompatActivity implements View.OnClickLi
     }
   }
 
-  private class FetchAppsTask extends AsyncTask {
+  private class FetchAppsTask extends AsyncTask<String, ItemInfo, Void> {
 
     /**
      * Fetches the app list and sends each entry to the UI thread one by one through
      * publishProgress, so rows appear as they are parsed.
      */
-    protected Void fetchApps(String... strArr) {
-      String str = strArr[0];
+    @Override
+    protected Void doInBackground(String... urls) {
+      String url = urls[0];
       HttpURLConnection httpURLConnection = null;
       try {
-        httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+        httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         httpURLConnection.setConnectTimeout(10000);
         httpURLConnection.setUseCaches(false);
         httpURLConnection.setRequestProperty("Content-Type", "application/json");
@@ -113,7 +114,7 @@ public class MoreAppActivity extends AppCompatActivity implements View.OnClickLi
             itemInfo.setTitle(jSONObject.getString("Icon"));
             itemInfo.setThumbnailUrl(jSONObject.getString("Description"));
             itemInfo.setUrl(jSONObject.getString("Package"));
-            publishProgress(new ItemInfo[]{itemInfo});
+            publishProgress(itemInfo);
           }
         } catch (JSONException e) {
           e.printStackTrace();
@@ -131,39 +132,24 @@ public class MoreAppActivity extends AppCompatActivity implements View.OnClickLi
       return null;
     }
 
-    protected void onFetchFinished(Void voidR) {
-      super.onPostExecute(voidR);
+    @Override
+    protected void onPostExecute(Void result) {
+      super.onPostExecute(result);
     }
 
     /**
      * Runs on the UI thread. It appends the single published item and reports an insert at the
      * last index.
      */
-    protected void onAppReceived(ItemInfo... itemInfoArr) {
-      super.onProgressUpdate(itemInfoArr);
+    @Override
+    protected void onProgressUpdate(ItemInfo... items) {
+      super.onProgressUpdate(items);
       if (apps != null) {
-        apps.add(itemInfoArr[0]);
+        apps.add(items[0]);
         if (apps.size() > 0 && adapter != null) {
           adapter.notifyItemInserted(apps.size() - 1);
         }
       }
-    }
-
-    @Override
-    protected Object doInBackground(Object[] objArr) {
-      // The casts here and in onProgressUpdate hold only because the callers pass a String[] and
-      // an ItemInfo[].
-      return fetchApps((String[]) objArr);
-    }
-
-    @Override
-    protected void onPostExecute(Object obj) {
-      onFetchFinished((Void) obj);
-    }
-
-    @Override
-    protected void onProgressUpdate(Object[] objArr) {
-      onAppReceived((ItemInfo[]) objArr);
     }
   }
 }

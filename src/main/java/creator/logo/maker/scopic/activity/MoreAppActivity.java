@@ -38,7 +38,7 @@ public class MoreAppActivity extends AppCompatActivity implements View.OnClickLi
   @Override
   public void onAppClick(int i) {
     // The URL given to the store is the value read from the "Package" field.
-    AppManager.openAppPage(this, ((ItemInfo) apps.get(i)).getUrl());
+    AppManager.openAppPage(this, apps.get(i).getUrl());
   }
 
   @Override
@@ -68,9 +68,8 @@ public class MoreAppActivity extends AppCompatActivity implements View.OnClickLi
     ((ImageView) findViewById(R.id.btnBack)).setOnClickListener(this);
     ((ImageView) findViewById(R.id.btnAbout)).setOnClickListener(this);
     RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvApps);
-    // 1 is the vertical orientation, not reversed.
-    recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
-    apps = new ArrayList();
+    recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+    apps = new ArrayList<>();
     adapter = new AppListAdapter(this, apps);
     recyclerView.setAdapter(adapter);
     adapter.setClickListener(this);

@@ -102,17 +102,17 @@ public class MoreAppActivity extends AppCompatActivity implements View.OnClickLi
         httpURLConnection.setRequestProperty("Content-Type", "application/json");
         String response = AppManager.getInstance().readStream(httpURLConnection.getInputStream());
         try {
-          JSONArray jSONArray = new JSONArray(response);
+          JSONArray array = new JSONArray(response);
           // If a JSON error happens partway through, the entries already published stay and the
           // rest are dropped. If an IOException happens, nothing is added and the list stays
           // empty.
-          for (int i = 0; i < jSONArray.length() && !isCancelled(); i++) {
-            JSONObject jSONObject = jSONArray.getJSONObject(i);
+          for (int i = 0; i < array.length() && !isCancelled(); i++) {
+            JSONObject entry = array.getJSONObject(i);
             ItemInfo itemInfo = new ItemInfo();
-            itemInfo.setAuthor(jSONObject.getString("Name"));
-            itemInfo.setTitle(jSONObject.getString("Icon"));
-            itemInfo.setThumbnailUrl(jSONObject.getString("Description"));
-            itemInfo.setUrl(jSONObject.getString("Package"));
+            itemInfo.setAuthor(entry.getString("Name"));
+            itemInfo.setTitle(entry.getString("Icon"));
+            itemInfo.setThumbnailUrl(entry.getString("Description"));
+            itemInfo.setUrl(entry.getString("Package"));
             publishProgress(itemInfo);
           }
         } catch (JSONException e) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * An Activity that passes created, started, stopped and destroyed to each LifecycleListener, in
@@ -30,36 +29,32 @@ public class MonitoredActivity extends Activity {
   @Override
   protected void onCreate(Bundle bundle) {
     super.onCreate(bundle);
-    Iterator it = this.listeners.iterator();
-    while (it.hasNext()) {
-      ((LifecycleListener) it.next()).onActivityCreated(this);
+    for (LifecycleListener listener : listeners) {
+      listener.onActivityCreated(this);
     }
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    Iterator it = this.listeners.iterator();
-    while (it.hasNext()) {
-      ((LifecycleListener) it.next()).onActivityDestroyed(this);
+    for (LifecycleListener listener : listeners) {
+      listener.onActivityDestroyed(this);
     }
   }
 
   @Override
   protected void onStart() {
     super.onStart();
-    Iterator it = this.listeners.iterator();
-    while (it.hasNext()) {
-      ((LifecycleListener) it.next()).onActivityStarted(this);
+    for (LifecycleListener listener : listeners) {
+      listener.onActivityStarted(this);
     }
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    Iterator it = this.listeners.iterator();
-    while (it.hasNext()) {
-      ((LifecycleListener) it.next()).onActivityStopped(this);
+    for (LifecycleListener listener : listeners) {
+      listener.onActivityStopped(this);
     }
   }
 }

@@ -91,7 +91,7 @@ public class CropActivity extends MonitoredActivity implements View.OnClickListe
      * Runs on the LoadBitmapTask worker thread. Images wider than the screen are scaled to screen
      * width, keeping the aspect ratio. For example, 2000x1500 on a 1080-wide screen gives 1080 *
      * 1500 / 2000 = 810 high. Multiplying before dividing keeps integer precision. A file that
-     * can't be decoded leaves bitmap null, and onLoadComplete closes the screen as cancelled.
+     * can't be decoded leaves bitmap null, and LoadBitmapTask then closes the screen as cancelled.
      */
     private void loadScaledBitmap() {
         bitmap = decodeSampledBitmap(new File(filePath));
@@ -102,7 +102,7 @@ public class CropActivity extends MonitoredActivity implements View.OnClickListe
 
     /**
      * Only one save runs at a time. Extra save results are dropped while saveTask is set, and
-     * onSaveComplete clears it. On error the activity stays open.
+     * SaveCropTask's onPostExecute clears it. On error the activity stays open.
      */
     private void handleCropResult(CropImageView.CropResult crop) {
         if (crop.getError() == null) {
@@ -255,17 +255,12 @@ public class CropActivity extends MonitoredActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        // A cancelled AsyncTask does not get onPostExecute, so onSaveComplete will not run after
-        // destruction.
+        // A cancelled save task gets no onPostExecute call, so none runs after destruction.
         if (saveTask != null) { saveTask.cancel(true); }
         if (bitmap != null) { bitmap.recycle(); }
         super.onDestroy();
     }
 
-    /**
-     * onLoadComplete calls super.onPostExecute itself, because it is reached through the
-     * onPostExecute override.
-     */
     private class LoadBitmapTask extends AsyncTask<Void, Void, Void> {
 
         protected void onPreExecute() {
@@ -275,12 +270,14 @@ public class CropActivity extends MonitoredActivity implements View.OnClickListe
             }
         }
 
-        protected Void loadInBackground(Void... params) {
+        @Override
+        protected Void doInBackground(Void... params) {
             loadScaledBitmap();
             return null;
         }
 
-        protected void onLoadComplete(Void data) {
+        @Override
+        protected void onPostExecute(Void data) {
             super.onPostExecute(data);
             if (loadingLayout != null) {
                 loadingLayout.setVisibility(View.GONE);
@@ -290,16 +287,6 @@ public class CropActivity extends MonitoredActivity implements View.OnClickListe
                 finish();
             }
             cropImageView.setImageBitmap(bitmap);
-        }
-
-        @Override
-        protected Void doInBackground(Void... params) {
-            return loadInBackground(params);
-        }
-
-        @Override
-        protected void onPostExecute(Void data) {
-            onLoadComplete(data);
         }
     }
 
@@ -313,21 +300,13 @@ public class CropActivity extends MonitoredActivity implements View.OnClickListe
 
         @Override
         protected Void doInBackground(CropImageView.CropResult... params) {
-            return saveInBackground(params);
-        }
-
-        @Override
-        protected void onPostExecute(Void data) {
-            onSaveComplete(data);
-        }
-
-        protected Void saveInBackground(CropImageView.CropResult... params) {
             CropImageView.CropResult crop = params[0];
             saveBitmap(crop.a());
             return null;
         }
 
-        protected void onSaveComplete(Void data) {
+        @Override
+        protected void onPostExecute(Void data) {
             super.onPostExecute(data);
             // Clearing saveTask lets handleCropResult start another save.
             saveTask = null;

@@ -94,7 +94,7 @@ public class DraftManagerActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Runs on a worker thread and appends to the task's own list, which onLoadComplete hands to
+     * Runs on a worker thread and appends to the task's own list, which onPostExecute hands to
      * drafts on the UI thread. Fields hold: checksum = json path, mimeType = what deleting the
      * draft removes (its folder, or the old version's json), filePath = thumb.jpg or a bundled
      * placeholder asset.
@@ -199,16 +199,6 @@ public class DraftManagerActivity extends AppCompatActivity implements View.OnCl
     private class LoadDraftsTask extends AsyncTask<Void, Void, Void> {
         private final List<CachedFile> loaded = new ArrayList<>();
 
-        @Override
-        protected Void doInBackground(Void... params) {
-            return loadInBackground(params);
-        }
-
-        @Override
-        protected void onPostExecute(Void data) {
-            onLoadComplete(data);
-        }
-
         protected void onPreExecute() {
             super.onPreExecute();
             if (loadingLayout != null) {
@@ -216,12 +206,14 @@ public class DraftManagerActivity extends AppCompatActivity implements View.OnCl
             }
         }
 
-        protected Void loadInBackground(Void... params) {
+        @Override
+        protected Void doInBackground(Void... params) {
             loadDrafts(loaded);
             return null;
         }
 
-        protected void onLoadComplete(Void data) {
+        @Override
+        protected void onPostExecute(Void data) {
             super.onPostExecute(data);
             // Replaced on the UI thread, right before the adapter is told.
             drafts.clear();

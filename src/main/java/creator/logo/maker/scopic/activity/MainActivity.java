@@ -216,12 +216,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         previewImage = (ImageView) findViewById(R.id.imgvPreview);
         // The preview is a square as wide as the screen, and the canvas is scale times larger. For
         // example, a 1080 px wide screen gives a 3240 px canvas.
-        int padding = getResources().getDisplayMetrics().widthPixels;
+        int previewSize = getResources().getDisplayMetrics().widthPixels;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layoutPreview.getLayoutParams();
-        params.width = padding;
-        params.height = padding;
+        params.width = previewSize;
+        params.height = previewSize;
         layoutPreview.setScale(scale);
-        canvasSize = (int) (padding * scale);
+        canvasSize = (int) (previewSize * scale);
         EditorPanel ep = new EditorPanel(this);
         ep.setup(canvasSize, canvasSize, scale);
         layoutPreview.addView(ep);
@@ -255,9 +255,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         alphaSeekBar.setProgress(255);
 
         loadingLayout = (FrameLayout) findViewById(R.id.layout_loading);
-        ImageView imageView2 = (ImageView) findViewById(R.id.imgvLoading);
+        ImageView loadingImage = (ImageView) findViewById(R.id.imgvLoading);
         Animation rotate = AnimationUtils.loadAnimation(this, R.anim.anim_rotate_loading);
-        imageView2.startAnimation(rotate);
+        loadingImage.startAnimation(rotate);
         loadingLayout.setVisibility(View.INVISIBLE);
         layerController = new ItemController(this, layoutPreview, ep);
         moveFragment.setMoveController(layerController);

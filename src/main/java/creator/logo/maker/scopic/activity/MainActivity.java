@@ -611,24 +611,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void duplicateImageLayer() {
         layerController.exitEditMode();
         if (layerController.getCurrentItem() instanceof ShapeImageView) {
-            ShapeImageView prev = new ShapeImageView(this);
-            prev.setType(200);
+            ShapeImageView copy = new ShapeImageView(this);
+            copy.setType(200);
             ShapeImageView cl = layerController.getImageItem();
             float red = cl.getRed() / 255f;
             float green = cl.getGreen() / 255f;
             float blue = cl.getBlue() / 255f;
             float alpha = cl.getMyAlpha() / 255f;
             if (cl != null) {
-                prev.restoreState(cl.getBitmap(), canvasSize, canvasSize, this, cl.getPath(), cl.isAssets(), (int) cl.getRotationDegrees(), cl.getScale(), cl.getMyScaleX(), cl.getMyScaleY(), cl.getMyAlpha(), cl.getRed(), cl.getGreen(), cl.getBlue(), cl.getMyLeft(), cl.getMyTop(), cl.getPosX(), cl.getPosY());
-                layoutPreview.addView(prev);
-                prev.startAnimation(popAnimation);
+                copy.restoreState(cl.getBitmap(), canvasSize, canvasSize, this, cl.getPath(), cl.isAssets(), (int) cl.getRotationDegrees(), cl.getScale(), cl.getMyScaleX(), cl.getMyScaleY(), cl.getMyAlpha(), cl.getRed(), cl.getGreen(), cl.getBlue(), cl.getMyLeft(), cl.getMyTop(), cl.getPosX(), cl.getPosY());
+                layoutPreview.addView(copy);
+                copy.startAnimation(popAnimation);
                 Bitmap ba = AppManager.getInstance().applyColorFilter(cl.getBitmap(), red, green, blue, alpha);
-                prev.setColorBitmap(ba);
-                prev.setBelongTo(cl.getBelongTo());
-                layerController.addItem(prev);
-                layerController.setImageItem(prev);
+                copy.setColorBitmap(ba);
+                copy.setBelongTo(cl.getBelongTo());
+                layerController.addItem(copy);
+                layerController.setImageItem(copy);
                 layerController.itemIndex++;
-                prev.setSubViewController(layerController);
+                copy.setSubViewController(layerController);
                 shapeAdjustFragment.setShapeEditor(layerController);
             }
         }

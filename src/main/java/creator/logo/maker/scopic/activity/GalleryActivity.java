@@ -1,8 +1,11 @@
 package creator.logo.maker.scopic.activity;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -61,17 +64,17 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
   /**
    * Opens the full-screen preview for one file and switches the toolbar to share mode. The path is
-   * kept in sharePath, which is what the share button sends. 0 is View.VISIBLE.
+   * kept in sharePath, which is what the share button sends.
    */
-  private void showDetail(String str) {
+  private void showDetail(String path) {
     Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_right);
-    detailLayout.setVisibility(0);
+    detailLayout.setVisibility(View.VISIBLE);
     detailLayout.startAnimation(loadAnimation);
     titleView.setText("SHARE");
     selectIcon.setVisibility(View.INVISIBLE);
     shareIcon.setVisibility(View.VISIBLE);
     detailVisible = true;
-    sharePath = str;
+    sharePath = path;
     // sharePath is a plain filesystem path, so the file scheme is put in front of it before it is
     // loaded into the preview.
     Glide.with(this).load("file://" + sharePath).placeholder(R.drawable.ic_gallery).into(detailImage);
@@ -82,8 +85,8 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
    * so the item checked by a long press stays counted. Leaving the mode always unchecks every
    * item.
    */
-  private void toggleSelectMode(boolean z) {
-    if (z) {
+  private void toggleSelectMode(boolean resetCount) {
+    if (resetCount) {
       selectedCount = 0;
     }
     adapter.selectionMode = !adapter.selectionMode;
@@ -103,8 +106,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
   private void goBack() {
     if (detailVisible) {
       Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_out_right);
-      // 8 is View.GONE.
-      detailLayout.setVisibility(8);
+      detailLayout.setVisibility(View.GONE);
       detailLayout.startAnimation(loadAnimation);
       titleView.setText(getString(R.string.gallery));
       selectIcon.setVisibility(View.VISIBLE);
@@ -119,8 +121,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     if (openedFromStart) {
       openedFromStart = false;
       Intent intent = new Intent(this, StartActivity.class);
-      // FLAG_ACTIVITY_CLEAR_TOP
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       startActivity(intent);
     }
   }
@@ -141,9 +142,9 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
       public void onClick(DialogInterface dialogInterface, int i) {
         // With an empty list nothing happens: the dialog closes and selection mode stays on.
         if (items != null && !items.isEmpty()) {
-          Iterator it = items.iterator();
+          Iterator<NamedFlag> it = items.iterator();
           while (it.hasNext()) {
-            NamedFlag namedFlag = (NamedFlag) it.next();
+            NamedFlag namedFlag = it.next();
             if (namedFlag.isChecked()) {
               AppManager.getInstance().deleteFile(namedFlag.getName());
               AppManager.scanFile(new File(namedFlag.getName()), GalleryActivity.this);
@@ -170,7 +171,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
   @Override
   public void onPhotoClick(int i) {
-    NamedFlag namedFlag = (NamedFlag) items.get(i);
+    NamedFlag namedFlag = items.get(i);
     // In selection mode a tap toggles the item and keeps selectedCount equal to the number of
     // checked items. Outside it, a tap opens the preview.
     if (adapter.selectionMode) {
@@ -196,7 +197,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
       toggleSelectMode(true);
       return;
     }
-    ((NamedFlag) items.get(i)).setChecked(true);
+    items.get(i).setChecked(true);
     // The count goes up before toggleSelectMode(false), which keeps it, so the mode opens with 1
     // selected.
     selectedCount++;
@@ -230,7 +231,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         if (!"".equals(sharePath)) {
           File file = new File(sharePath);
           Intent intent = new Intent();
-          intent.setAction("android.intent.action.SEND");
+          intent.setAction(Intent.ACTION_SEND);
           intent.setType("image/*");
           Uri uri;
           // From API 24 a file URI in an intent throws FileUriExposedException, so a content URI
@@ -240,13 +241,13 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
           if (Build.VERSION.SDK_INT >= 24) {
             uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            for (ResolveInfo resolveInfo : getPackageManager().queryIntentActivities(intent, 65536)) {
-              grantUriPermission(resolveInfo.activityInfo.packageName, uri, 3);
+            for (ResolveInfo resolveInfo : getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+              grantUriPermission(resolveInfo.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
           } else {
             uri = Uri.fromFile(file);
           }
-          intent.putExtra("android.intent.extra.STREAM", uri);
+          intent.putExtra(Intent.EXTRA_STREAM, uri);
           startActivity(intent);
           return;
         }
@@ -261,11 +262,11 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     super.onCreate(bundle);
     AppManager.getInstance().initActivity(this, false);
     setContentView(R.layout.activity_gallery);
-    prefs = getSharedPreferences(getPackageName(), 0);
+    prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
     ((ImageView) findViewById(R.id.btnBack)).setOnClickListener(this);
     RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvGallery);
     recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-    items = new ArrayList();
+    items = new ArrayList<>();
     // Four margins are taken off for three columns. Example: 1080 px wide with a 12 px margin
     // gives 1080 - 48 = 1032, so each cell is 344 px.
     int gridWidth = (int) (((float) getResources().getDisplayMetrics().widthPixels) - (4.0f * getResources().getDimension(R.dimen.margin_item_grid)));
@@ -277,15 +278,15 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     // Otherwise a request with code 1000 is made, and loading waits for
     // onRequestPermissionsResult.
     if (Build.VERSION.SDK_INT >= 23) {
-      if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1000);
+      if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
       } else {
         loadTask = new LoadFilesTask();
-        loadTask.execute(new Void[0]);
+        loadTask.execute();
       }
     } else {
       loadTask = new LoadFilesTask();
-      loadTask.execute(new Void[0]);
+      loadTask.execute();
     }
     selectIcon = (ImageView) findViewById(R.id.imgvSelect);
     deleteIcon = (ImageView) findViewById(R.id.imgvDelete);
@@ -301,10 +302,10 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     detailLayout = (FrameLayout) findViewById(R.id.flDetail);
     // This has to run after every view above is looked up, because showDetail uses them.
     if (getIntent() != null) {
-      String stringExtra = getIntent().getStringExtra("path");
-      if (!(stringExtra == null || "".equals(stringExtra))) {
+      String path = getIntent().getStringExtra("path");
+      if (!(path == null || "".equals(path))) {
         openedFromStart = true;
-        showDetail(stringExtra);
+        showDetail(path);
         // Shows at most one dialog, 400 ms after opening: the promo first, and the create-card
         // dialog only when the promo is disabled.
         new Handler().postDelayed(new Runnable() {
@@ -361,14 +362,14 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
   }
 
   @Override
-  public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-    switch (i) {
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    switch (requestCode) {
       case 1000:
         // The results array can be empty if the request was interrupted. If permission is denied,
         // the grid stays empty.
-        if (iArr.length > 0 && iArr[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           loadTask = new LoadFilesTask();
-          loadTask.execute(new Void[0]);
+          loadTask.execute();
           return;
         }
         return;
@@ -386,20 +387,19 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
    * Loads the saved logo paths off the UI thread into its own list. The adapter's list takes them
    * on the UI thread, once the whole list is built and sorted, and the adapter is told then.
    */
-  private class LoadFilesTask extends AsyncTask {
+  private class LoadFilesTask extends AsyncTask<Void, Void, Void> {
     private final List<NamedFlag> loaded = new ArrayList<>();
 
-    protected Void loadFiles(Void... voidArr) {
-      List paths = AppManager.getInstance().getFilePaths(AppConstants.LOGO_DIR);
+    @Override
+    protected Void doInBackground(Void... params) {
+      List<String> paths = AppManager.getInstance().getFilePaths(AppConstants.LOGO_DIR);
       if (paths != null) {
-        Iterator it = paths.iterator();
-        while (it.hasNext()) {
-          String str = (String) it.next();
+        for (String path : paths) {
           if (isCancelled()) {
             break;
           }
           NamedFlag namedFlag = new NamedFlag();
-          namedFlag.setName(str);
+          namedFlag.setName(path);
           namedFlag.setChecked(false);
           loaded.add(namedFlag);
         }
@@ -416,27 +416,17 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     protected void onPreExecute() {
       super.onPreExecute();
       if (items == null) {
-        items = new ArrayList();
+        items = new ArrayList<>();
       }
     }
 
-    protected void onFilesLoaded(Void voidR) {
-      super.onPostExecute(voidR);
+    @Override
+    protected void onPostExecute(Void result) {
+      super.onPostExecute(result);
       items.addAll(loaded);
       if (adapter != null) {
         adapter.notifyDataSetChanged();
       }
-    }
-
-    @Override
-    protected Object doInBackground(Object[] objArr) {
-      // The cast holds because execute is always given a Void[].
-      return loadFiles((Void[]) objArr);
-    }
-
-    @Override
-    protected void onPostExecute(Object obj) {
-      onFilesLoaded((Void) obj);
     }
   }
 }

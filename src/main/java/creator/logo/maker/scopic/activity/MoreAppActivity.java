@@ -38,7 +38,7 @@ public class MoreAppActivity extends AppCompatActivity implements View.OnClickLi
   @Override
   public void onAppClick(int i) {
     // The URL given to the store is the value read from the "Package" field.
-    AppManager.openAppPage(this, ((ItemInfo) apps.get(i)).getUrl());
+    AppManager.openAppPage(this, apps.get(i).getUrl());
   }
 
   @Override
@@ -68,14 +68,13 @@ public class MoreAppActivity extends AppCompatActivity implements View.OnClickLi
     ((ImageView) findViewById(R.id.btnBack)).setOnClickListener(this);
     ((ImageView) findViewById(R.id.btnAbout)).setOnClickListener(this);
     RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvApps);
-    // 1 is the vertical orientation, not reversed.
-    recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
-    apps = new ArrayList();
+    recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+    apps = new ArrayList<>();
     adapter = new AppListAdapter(this, apps);
     recyclerView.setAdapter(adapter);
     adapter.setClickListener(this);
     fetchTask = new FetchAppsTask();
-    fetchTask.execute(new String[]{"http://ads.example/api/ads/v1/GetAllActiveForMoreApps"});
+    fetchTask.execute("http://ads.example/api/ads/v1/GetAllActiveForMoreApps");
   }
 
   @Override
@@ -86,34 +85,35 @@ public class MoreAppActivity extends AppCompatActivity implements View.OnClickLi
     }
   }
 
-  private class FetchAppsTask extends AsyncTask {
+  private class FetchAppsTask extends AsyncTask<String, ItemInfo, Void> {
 
     /**
      * Fetches the app list and sends each entry to the UI thread one by one through
      * publishProgress, so rows appear as they are parsed.
      */
-    protected Void fetchApps(String... strArr) {
-      String str = strArr[0];
+    @Override
+    protected Void doInBackground(String... urls) {
+      String url = urls[0];
       HttpURLConnection httpURLConnection = null;
       try {
-        httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+        httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         httpURLConnection.setConnectTimeout(10000);
         httpURLConnection.setUseCaches(false);
         httpURLConnection.setRequestProperty("Content-Type", "application/json");
         String response = AppManager.getInstance().readStream(httpURLConnection.getInputStream());
         try {
-          JSONArray jSONArray = new JSONArray(response);
+          JSONArray array = new JSONArray(response);
           // If a JSON error happens partway through, the entries already published stay and the
           // rest are dropped. If an IOException happens, nothing is added and the list stays
           // empty.
-          for (int i = 0; i < jSONArray.length() && !isCancelled(); i++) {
-            JSONObject jSONObject = jSONArray.getJSONObject(i);
+          for (int i = 0; i < array.length() && !isCancelled(); i++) {
+            JSONObject entry = array.getJSONObject(i);
             ItemInfo itemInfo = new ItemInfo();
-            itemInfo.setAuthor(jSONObject.getString("Name"));
-            itemInfo.setTitle(jSONObject.getString("Icon"));
-            itemInfo.setThumbnailUrl(jSONObject.getString("Description"));
-            itemInfo.setUrl(jSONObject.getString("Package"));
-            publishProgress(new ItemInfo[]{itemInfo});
+            itemInfo.setAuthor(entry.getString("Name"));
+            itemInfo.setTitle(entry.getString("Icon"));
+            itemInfo.setThumbnailUrl(entry.getString("Description"));
+            itemInfo.setUrl(entry.getString("Package"));
+            publishProgress(itemInfo);
           }
         } catch (JSONException e) {
           e.printStackTrace();
@@ -131,39 +131,24 @@ public class MoreAppActivity extends AppCompatActivity implements View.OnClickLi
       return null;
     }
 
-    protected void onFetchFinished(Void voidR) {
-      super.onPostExecute(voidR);
+    @Override
+    protected void onPostExecute(Void result) {
+      super.onPostExecute(result);
     }
 
     /**
      * Runs on the UI thread. It appends the single published item and reports an insert at the
      * last index.
      */
-    protected void onAppReceived(ItemInfo... itemInfoArr) {
-      super.onProgressUpdate(itemInfoArr);
+    @Override
+    protected void onProgressUpdate(ItemInfo... items) {
+      super.onProgressUpdate(items);
       if (apps != null) {
-        apps.add(itemInfoArr[0]);
+        apps.add(items[0]);
         if (apps.size() > 0 && adapter != null) {
           adapter.notifyItemInserted(apps.size() - 1);
         }
       }
-    }
-
-    @Override
-    protected Object doInBackground(Object[] objArr) {
-      // The casts here and in onProgressUpdate hold only because the callers pass a String[] and
-      // an ItemInfo[].
-      return fetchApps((String[]) objArr);
-    }
-
-    @Override
-    protected void onPostExecute(Object obj) {
-      onFetchFinished((Void) obj);
-    }
-
-    @Override
-    protected void onProgressUpdate(Object[] objArr) {
-      onAppReceived((ItemInfo[]) objArr);
     }
   }
 }

@@ -28,8 +28,8 @@ public class RatioLayout extends ViewGroup
 	
 	private void remeasureChildren( )
 	{
-		int newWidthMeasureSpec = View.MeasureSpec.makeMeasureSpec( getWidth( ), 1073741824 );
-		int newHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec( getHeight( ), 1073741824 );
+		int newWidthMeasureSpec = View.MeasureSpec.makeMeasureSpec( getWidth( ), View.MeasureSpec.EXACTLY );
+		int newHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec( getHeight( ), View.MeasureSpec.EXACTLY );
 		int childCount = getChildCount( );
 		for( int index = 0; index < childCount; index++ )
 			getChildAt( index );
@@ -86,7 +86,7 @@ public class RatioLayout extends ViewGroup
 		int[] newSize = computeFittedSize( View.MeasureSpec.getSize( widthMeasureSpec ), View.MeasureSpec.getSize( heightMeasureSpec ) );
 		if( count > 0 )
 			for( int index = 0; index < count; index++ )
-				getChildAt( index ).measure( View.MeasureSpec.makeMeasureSpec( newSize[ 0 ], 1073741824 ), View.MeasureSpec.makeMeasureSpec( newSize[ 1 ], 1073741824 ) );
+				getChildAt( index ).measure( View.MeasureSpec.makeMeasureSpec( newSize[ 0 ], View.MeasureSpec.EXACTLY ), View.MeasureSpec.makeMeasureSpec( newSize[ 1 ], View.MeasureSpec.EXACTLY ) );
 	}
 	
 	public void setLayoutRatio( float newRatio )

@@ -81,7 +81,7 @@ public class ColorPicker extends View {
 
 		// white fading out from the center
 		RadialGradient radial = new RadialGradient(height / 2, width / 2,
-				mWheelRadius, 0xFFFFFFFF, 0x00FFFFFF, Shader.TileMode.CLAMP);
+				mWheelRadius, Color.WHITE, 0x00FFFFFF, Shader.TileMode.CLAMP);
 
 		ComposeShader hueShader = new ComposeShader(sweep, radial,
 				PorterDuff.Mode.SRC_OVER);
@@ -230,14 +230,13 @@ public class ColorPicker extends View {
 		canvas.drawPath(mHuePath, mSatColorPaint);
 
 		// draw the brightness gradient on the right arc
-		final int color = 0xFF000000;
 		float[] c = new float[] { mHsv[0], mHsv[1], 1 };
 
 		// The full-brightness version of the current hue and saturation. It forms the middle stop
 		// of the gradient.
 		int tmp = Color.HSVToColor(c);
-		SweepGradient sweep = new SweepGradient(num, cent, new int[] { color,
-				tmp, 0xFFFFFFFF }, null);
+		SweepGradient sweep = new SweepGradient(num, cent, new int[] { Color.BLACK,
+				tmp, Color.WHITE }, null);
 		sweep.setLocalMatrix(mSatShaderMat);
 		mSatPaint.setShader(sweep);
 		canvas.drawPath(mSatPath, mSatPaint);

@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import creator.logo.maker.scopic.R;
@@ -68,8 +69,7 @@ public class ShapeImageView extends LayerView {
         super(context, attrs, defStyleAttr);
 
         View v = View.inflate(context, R.layout.sol_shape_image_view, null);
-        // -1 is MATCH_PARENT, so the inflated layout fills this view in both directions.
-        addView(v, -1, -1);
+        addView(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         fingerView = v.findViewById(R.id.imgvFinger);
         flipHorizontal = false;
         flipVertical = false;

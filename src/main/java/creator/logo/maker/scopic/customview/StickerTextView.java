@@ -3,6 +3,7 @@ package creator.logo.maker.scopic.customview;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -73,7 +74,7 @@ public class StickerTextView extends LayerView {
     private int oldWidth;
     private int oldHeight;
     private boolean initialized;
-    private int pointerId = -1;
+    private int pointerId = MotionEvent.INVALID_POINTER_ID;
     private Activity activity;
     private boolean touching = false;
     private int posInParent;
@@ -119,8 +120,8 @@ public class StickerTextView extends LayerView {
 
         fontPath = "fonts/1.ttf";
         textView.setTypeface(FontListAdapter.TypefaceCache.loadTypeface(context, fontPath));
-        textColor = 0xff000000;
-        shadowColor = 0xff000000;
+        textColor = Color.BLACK;
+        shadowColor = Color.BLACK;
         // applyState applies a case only for 901 (upper) and 902 (lower), so this value leaves the
         // text as typed.
         textCase = 900;
@@ -580,7 +581,7 @@ public class StickerTextView extends LayerView {
 
     /**
      * The point is first rotated into the unrotated frame. A stream is claimed only if it starts
-     * inside rect with something other than ACTION_MOVE (value 2), or if a drag is already under
+     * inside rect with something other than ACTION_MOVE, or if a drag is already under
      * way. Once claimed, moves keep being handled even outside rect.
      */
     public boolean onTouchEvent(MotionEvent ev) {
@@ -589,7 +590,7 @@ public class StickerTextView extends LayerView {
                 ev.getX(), ev.getY()
         };
         rotationMatrix.mapPoints(sp);
-        boolean handled = (rect.contains(sp[0], sp[1]) && ev.getAction() != 2) || touching;
+        boolean handled = (rect.contains(sp[0], sp[1]) && ev.getAction() != MotionEvent.ACTION_MOVE) || touching;
         float x, y;
         if (handled) {
             // Every event of a claimed stream goes to the detector, otherwise double taps would
@@ -617,7 +618,7 @@ public class StickerTextView extends LayerView {
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    pointerId = -1;
+                    pointerId = MotionEvent.INVALID_POINTER_ID;
 
                     // Moves update myLeft/myTop but not rect, so the hit area is brought up to
                     // date when the finger lifts or the drag is cancelled.

@@ -27,7 +27,7 @@ import android.view.View;
  */
 public class ColorPicker extends View {
 	private Paint mHuePaint, mSatPaint, mSatColorPaint, mSelectPaint,
-			mTrianglePaint, mTextPaint;
+			mTrianglePaint, mMarkerPaint;
 	private RectF mWheelRect, mSatRect, mSelectRect;
 	private Bitmap mBitmap;
 	private Path mHuePath, mSatPath, mTrianglePath;
@@ -54,8 +54,8 @@ public class ColorPicker extends View {
 		init();
 	}
 
-	private Bitmap createWheelBitmap(int height, int width) {
-		Bitmap bitmap = Bitmap.createBitmap(height, width,
+	private Bitmap createWheelBitmap(int width, int height) {
+		Bitmap bitmap = Bitmap.createBitmap(width, height,
 				Bitmap.Config.ARGB_8888);
 
 		// hold the colors
@@ -76,11 +76,11 @@ public class ColorPicker extends View {
 		presetColors[12] = presetColors[0];
 
 		// initialize the colors base on the above 13 colors
-		SweepGradient sweep = new SweepGradient(height / 2, width / 2,
+		SweepGradient sweep = new SweepGradient(width / 2, height / 2,
 				presetColors, null);
 
 		// white fading out from the center
-		RadialGradient radial = new RadialGradient(height / 2, width / 2,
+		RadialGradient radial = new RadialGradient(width / 2, height / 2,
 				mWheelRadius, Color.WHITE, 0x00FFFFFF, Shader.TileMode.CLAMP);
 
 		ComposeShader hueShader = new ComposeShader(sweep, radial,
@@ -90,7 +90,7 @@ public class ColorPicker extends View {
 		
 		Canvas canvas = new Canvas(bitmap);
 
-		canvas.drawCircle(height / 2, width / 2, mWheelRadius, mHuePaint);
+		canvas.drawCircle(width / 2, height / 2, mWheelRadius, mHuePaint);
 
 		return bitmap;
 	}
@@ -188,12 +188,12 @@ public class ColorPicker extends View {
 		mSelectPaint.setStyle(Paint.Style.STROKE);
 		mSelectPaint.setStrokeWidth(DEFAULT_STROKE_WIDTH);
 
-		int mSat = 128;
-		mSelectPaint.setARGB(mSat, 0, 0, 0);
+		int alpha = 128;
+		mSelectPaint.setARGB(alpha, 0, 0, 0);
 
-		mTextPaint = new Paint();
-		mTextPaint.setStyle(Paint.Style.STROKE);
-		mTextPaint.setStrokeWidth(DEFAULT_STROKE_WIDTH);
+		mMarkerPaint = new Paint();
+		mMarkerPaint.setStyle(Paint.Style.STROKE);
+		mMarkerPaint.setStrokeWidth(DEFAULT_STROKE_WIDTH);
 
 		mTrianglePaint = new Paint();
 
@@ -219,24 +219,24 @@ public class ColorPicker extends View {
 
 	@SuppressLint("DrawAllocation")
 	protected void onDraw(Canvas canvas) {
-		final int num = getWidth() / 2;
-		final int cent = getHeight() / 2;
+		final int centerX = getWidth() / 2;
+		final int centerY = getHeight() / 2;
 
 		// draw the rainbow
-		canvas.drawBitmap(mBitmap, num - mWheelRadius, cent - mWheelRadius, null);
+		canvas.drawBitmap(mBitmap, centerX - mWheelRadius, centerY - mWheelRadius, null);
 
 		// fill the left arc with the current color
 		mSatColorPaint.setColor(Color.HSVToColor(mHsv));
 		canvas.drawPath(mHuePath, mSatColorPaint);
 
 		// draw the brightness gradient on the right arc
-		float[] c = new float[] { mHsv[0], mHsv[1], 1 };
+		float[] fullHsv = new float[] { mHsv[0], mHsv[1], 1 };
 
 		// The full-brightness version of the current hue and saturation. It forms the middle stop
 		// of the gradient.
-		int tmp = Color.HSVToColor(c);
-		SweepGradient sweep = new SweepGradient(num, cent, new int[] { Color.BLACK,
-				tmp, Color.WHITE }, null);
+		int fullColor = Color.HSVToColor(fullHsv);
+		SweepGradient sweep = new SweepGradient(centerX, centerY, new int[] { Color.BLACK,
+				fullColor, Color.WHITE }, null);
 		sweep.setLocalMatrix(mSatShaderMat);
 		mSatPaint.setShader(sweep);
 		canvas.drawPath(mSatPath, mSatPaint);
@@ -249,8 +249,8 @@ public class ColorPicker extends View {
 		final int deltaY = (int) (-Math.sin(angle) * mHsv[1] * mWheelRadius);
 		final float selectorWidth = 0.075F * mWheelRadius ;
 	
-		final float targetX = deltaX + num;
-		final float targetY = deltaY + cent;
+		final float targetX = deltaX + centerX;
+		final float targetY = deltaY + centerY;
 		final float left = (int) (targetX - selectorWidth / 2);
 		final float top = (int) (targetY - selectorWidth / 2);
 
@@ -260,14 +260,14 @@ public class ColorPicker extends View {
 
 		// The marker line is grey, the inverse of the brightness: white at value 0 and black at
 		// value 1.
-		mTextPaint.setColor(Color.HSVToColor(new float[] { 0, 0, 1 - mHsv[2] }));
+		mMarkerPaint.setColor(Color.HSVToColor(new float[] { 0, 0, 1 - mHsv[2] }));
 		// The inverse of the brightness mapping in onTouchEvent. Value 0 points straight up.
 		final double rad = (mHsv[2] - 0.5F) * Math.PI;
 		final float cos = (float) Math.cos(rad);
 		final float sin = (float) Math.sin(rad);
 
-		canvas.drawLine(cos * mWheelWidth + num, sin * mWheelWidth + cent, cos
-				* mInnerRadius + num, sin * mInnerRadius + cent, mTextPaint);
+		canvas.drawLine(cos * mWheelWidth + centerX, sin * mWheelWidth + centerY, cos
+				* mInnerRadius + centerX, sin * mInnerRadius + centerY, mMarkerPaint);
 
 		if (mRadius > 0)
 			drawTriangle(canvas);

@@ -142,12 +142,12 @@ public class ShapeImageView extends LayerView {
             // The strip is one tenth as tall as it is wide. For example, a 1080 px screen with 20
             // px padding gives 1040x104.
             bitmapHeight = bitmapWidth / 10;
-            Bitmap bm_scaled = Bitmap.createScaledBitmap(bitmap, bitmapWidth, bitmapHeight, false);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmapWidth, bitmapHeight, false);
             // The caller's bitmap is recycled here, so the caller must not use it after initialize
             // with isScale set.
             bitmap.recycle();
-            this.bitmap = bm_scaled;
-            this.colorBitmap = bm_scaled;
+            this.bitmap = scaledBitmap;
+            this.colorBitmap = scaledBitmap;
         } else {
             bitmapWidth = bitmap.getWidth();
             bitmapHeight = bitmap.getHeight();
@@ -249,13 +249,13 @@ public class ShapeImageView extends LayerView {
 
     public void centerHorizontally() {
         // The cast to int truncates toward zero, so the result can be up to one pixel off center.
-        float will_move = ((screenWidth - bitmapWidth * scaleFactor * scaleFactorX) / 2 - padding - shapeLeft);
-        moveHorizontally((int) will_move);
+        float distance = ((screenWidth - bitmapWidth * scaleFactor * scaleFactorX) / 2 - padding - shapeLeft);
+        moveHorizontally((int) distance);
     }
 
     public void centerVertically() {
-        float will_move = ((screenHeight - bitmapHeight * scaleFactor * scaleFactorY) / 2 - padding - shapeTop);
-        moveVertically((int) will_move);
+        float distance = ((screenHeight - bitmapHeight * scaleFactor * scaleFactorY) / 2 - padding - shapeTop);
+        moveVertically((int) distance);
     }
 
     @Override
@@ -473,9 +473,9 @@ public class ShapeImageView extends LayerView {
         this.opacity = alpha;
     }
 
-    public void setAndRefreshBitmap(Bitmap bitmap2) {
+    public void setAndRefreshBitmap(Bitmap bitmap) {
         // The new bitmap is scaled to the current stored size. colorBitmap is left unchanged.
-        this.bitmap = Bitmap.createScaledBitmap(bitmap2, bitmapWidth, bitmapHeight, false);
+        this.bitmap = Bitmap.createScaledBitmap(bitmap, bitmapWidth, bitmapHeight, false);
         fingerView.setImageBitmap(this.bitmap);
     }
 
@@ -483,8 +483,8 @@ public class ShapeImageView extends LayerView {
         this.assets = assets;
     }
 
-    public void setBelongTo(int lib) {
-        this.belongTo = lib;
+    public void setBelongTo(int belongTo) {
+        this.belongTo = belongTo;
     }
 
     public void setBlue(int blue) {
@@ -499,12 +499,12 @@ public class ShapeImageView extends LayerView {
         fingerView.setImageBitmap(colorBitmap);
     }
 
-    public void setFlipHorizontal(boolean b) {
-        this.flipHorizontal = b;
+    public void setFlipHorizontal(boolean flipHorizontal) {
+        this.flipHorizontal = flipHorizontal;
     }
 
-    public void setFlipVertical(boolean b) {
-        this.flipVertical = b;
+    public void setFlipVertical(boolean flipVertical) {
+        this.flipVertical = flipVertical;
     }
 
     public boolean isFlipHorizontal() {
@@ -523,8 +523,8 @@ public class ShapeImageView extends LayerView {
         this.shapeLeft = changeLeftX;
     }
 
-    public void setPath(String _path) {
-        this.path = _path;
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public void setPosInListShapes(int posInList) {
@@ -577,16 +577,16 @@ public class ShapeImageView extends LayerView {
         invalidate();
     }
 
-    public void setScaleFactorX(int scale_x) {
-        this.scaleXPercent = scale_x;
-        this.scaleFactorX = scale_x / 100f + 0.1f;
+    public void setScaleFactorX(int scaleX) {
+        this.scaleXPercent = scaleX;
+        this.scaleFactorX = scaleX / 100f + 0.1f;
         // setScale is re-run so that the bounds pick up the new X factor.
         setScale(scalePercent);
     }
 
-    public void setScaleFactorY(int scale_y) {
-        this.scaleYPercent = scale_y;
-        this.scaleFactorY = scale_y / 100f + 0.1f;
+    public void setScaleFactorY(int scaleY) {
+        this.scaleYPercent = scaleY;
+        this.scaleFactorY = scaleY / 100f + 0.1f;
         // setScale is re-run so that the bounds pick up the new Y factor.
         setScale(scalePercent);
     }

@@ -182,26 +182,26 @@ public class ImageLayerView extends ImageView {
      * Keys are the ones DraftLoader reads; the matrix is stored as its nine values.
      */
     public JSONObject getDraft() {
-        JSONObject jsn = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jsn.put("path", path);
-            jsn.put("assets", assets);
-            jsn.put("type", type);
-            jsn.put("opacity", opacity);
-            jsn.put("red", red);
-            jsn.put("green", green);
-            jsn.put("blue", blue);
-            jsn.put("flip_vertical", flipVertical);
-            jsn.put("flip_horizontal", flipHorizontal);
+            json.put("path", path);
+            json.put("assets", assets);
+            json.put("type", type);
+            json.put("opacity", opacity);
+            json.put("red", red);
+            json.put("green", green);
+            json.put("blue", blue);
+            json.put("flip_vertical", flipVertical);
+            json.put("flip_horizontal", flipHorizontal);
             JSONArray values = new JSONArray();
             for (float v : getValues()) {
                 values.put(v);
             }
-            jsn.put("matrix", values);
+            json.put("matrix", values);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jsn;
+        return json;
     }
 
     /**
@@ -289,7 +289,7 @@ public class ImageLayerView extends ImageView {
     }
 
     public interface OperationListener {
-        void onSelected(ImageLayerView iml);
+        void onSelected(ImageLayerView layer);
 
         void onFlipHorizontal();
 

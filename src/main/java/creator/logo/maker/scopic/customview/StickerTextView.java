@@ -42,7 +42,7 @@ public class StickerTextView extends LayerView {
     private float myTop;
     private int containerHeight;
     private int containerWidth;
-    private creator.logo.maker.scopic.editor.ItemController controller;
+    private ItemController controller;
     public boolean underline;
     public boolean italic;
     private RectF rect;
@@ -177,7 +177,7 @@ public class StickerTextView extends LayerView {
                            String text, int color,
                            String fontKey, String fontPath,
                            int textCase, int gravity,
-                           boolean b, boolean i, boolean u,
+                           boolean bold, boolean italic, boolean underline,
                            int shadowColor, int radius, int shx, int shy,
                            int rotation, int scale, int opacity,
                            float myLeft, float myTop, float posX, float posY,
@@ -201,9 +201,9 @@ public class StickerTextView extends LayerView {
         if (textCase == 901) setUpperCase();
         else if (textCase == 902) setLowerCase();
 
-        bold = b;
-        italic = i;
-        underline = u;
+        this.bold = bold;
+        this.italic = italic;
+        this.underline = underline;
         // Underline wins over bold and italic. Each style setter clears the other flags, so only
         // one kind of span is ever applied.
         if (underline) {
@@ -586,11 +586,11 @@ public class StickerTextView extends LayerView {
      */
     public boolean onTouchEvent(MotionEvent ev) {
 
-        float[] sp = {
+        float[] touchPoint = {
                 ev.getX(), ev.getY()
         };
-        rotationMatrix.mapPoints(sp);
-        boolean handled = (rect.contains(sp[0], sp[1]) && ev.getAction() != MotionEvent.ACTION_MOVE) || touching;
+        rotationMatrix.mapPoints(touchPoint);
+        boolean handled = (rect.contains(touchPoint[0], touchPoint[1]) && ev.getAction() != MotionEvent.ACTION_MOVE) || touching;
         float x, y;
         if (handled) {
             // Every event of a claimed stream goes to the detector, otherwise double taps would

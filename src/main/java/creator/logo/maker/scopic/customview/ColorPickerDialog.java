@@ -51,19 +51,19 @@ public class ColorPickerDialog implements View.OnClickListener
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
 
-        int screenHeight;
+        int dialogHeight;
         // Uses half the screen height on displays at least 1920 px tall with density at most 2,
         // and two thirds otherwise. For example, 1920 px gives 960 at density 2 and 1280 at
         // density 3.
         if (activity.getResources().getDisplayMetrics().heightPixels >= 1920 && activity.getResources().getDisplayMetrics().density <= 2)
         {
-            screenHeight = activity.getResources().getDisplayMetrics().heightPixels / 2;
+            dialogHeight = activity.getResources().getDisplayMetrics().heightPixels / 2;
         }
         else
         {
-            screenHeight = activity.getResources().getDisplayMetrics().heightPixels * 2 / 3;
+            dialogHeight = activity.getResources().getDisplayMetrics().heightPixels * 2 / 3;
         }
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, screenHeight);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, dialogHeight);
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

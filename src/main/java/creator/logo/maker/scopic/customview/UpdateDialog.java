@@ -32,8 +32,8 @@ public class UpdateDialog implements View.OnClickListener {
     }
 
     private void setupDialog() {
-        LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout = li.inflate(R.layout.dialog_update, null);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View layout = inflater.inflate(R.layout.dialog_update, null);
 
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -73,8 +73,8 @@ public class UpdateDialog implements View.OnClickListener {
     }
 
     private void markUpdateSeen() {
-        SharedPreferences pre = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = pre.edit();
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         // Only the No button writes this flag.
         editor.putBoolean("update_new_version", true);
         editor.apply();
@@ -96,10 +96,10 @@ public class UpdateDialog implements View.OnClickListener {
      * show the dialog. A request of 1 or less shows it on the first call.
      */
     public void showAfterCount(int request) {
-        SharedPreferences pre = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = pre.edit();
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
 
-        int count = pre.getInt("count_update_dialog", 1);
+        int count = prefs.getInt("count_update_dialog", 1);
         editor.putInt("count_update_dialog", count + 1);
         editor.apply();
 

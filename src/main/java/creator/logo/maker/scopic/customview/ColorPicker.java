@@ -34,7 +34,7 @@ public class ColorPicker extends View {
 	private Matrix mSatShaderMat;
 	private float[] mHsv = new float[] { 0, 0, 1 };
 
-	private int mWheelGap, mRadius, mSaturationWidth, radius, mInnerRadius,
+	private int mWheelGap, mRadius, mSaturationWidth, mRingWidth, mInnerRadius,
 			mWheelWidth, mWheelRadius;
 	private final int DEFAULT_PADDING = 5,
 			DEFAULT_RADIUS = 10, DEFAULT_STROKE_WIDTH = 2, DEFAULT_GAP = 4;
@@ -101,15 +101,15 @@ public class ColorPicker extends View {
 		int centerY = h / 2;
 
 		// Every size is a percentage of the width, and onMeasure keeps the view square. Example
-		// for w = 1000: gap 20, mRadius 40, radius 100, inner radius 440, wheel width 340,
+		// for w = 1000: gap 20, mRadius 40, ring width 100, inner radius 440, wheel width 340,
 		// saturation width 50, wheel radius 290.
 		mSaturationWidth = w * 5 / 100;
 		mWheelGap = w * 2 / 100;
 		mRadius = w * 4 / 100;
-		radius = w * 10 / 100;
+		mRingWidth = w * 10 / 100;
 
 		mInnerRadius = w / 2 - mWheelGap - mRadius;
-		mWheelWidth = mInnerRadius - radius;
+		mWheelWidth = mInnerRadius - mRingWidth;
 		mWheelRadius = mWheelWidth - mSaturationWidth;
 
 		mSatRect.set(centerX - mInnerRadius, centerY - mInnerRadius, mInnerRadius + centerX, mInnerRadius + centerY);

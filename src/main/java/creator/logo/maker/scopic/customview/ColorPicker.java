@@ -27,14 +27,14 @@ import android.view.View;
  */
 public class ColorPicker extends View {
 	private Paint mHuePaint, mSatPaint, mSatColorPaint, mSelectPaint,
-			mTrianglePaint, mTextPaint;
+			mTrianglePaint, mMarkerPaint;
 	private RectF mWheelRect, mSatRect, mSelectRect;
 	private Bitmap mBitmap;
 	private Path mHuePath, mSatPath, mTrianglePath;
 	private Matrix mSatShaderMat;
 	private float[] mHsv = new float[] { 0, 0, 1 };
 
-	private int mWheelGap, mRadius, mSaturationWidth, radius, mInnerRadius,
+	private int mWheelGap, mRadius, mSaturationWidth, mRingWidth, mInnerRadius,
 			mWheelWidth, mWheelRadius;
 	private final int DEFAULT_PADDING = 5,
 			DEFAULT_RADIUS = 10, DEFAULT_STROKE_WIDTH = 2, DEFAULT_GAP = 4;
@@ -54,8 +54,8 @@ public class ColorPicker extends View {
 		init();
 	}
 
-	private Bitmap createWheelBitmap(int height, int width) {
-		Bitmap bitmap = Bitmap.createBitmap(height, width,
+	private Bitmap createWheelBitmap(int width, int height) {
+		Bitmap bitmap = Bitmap.createBitmap(width, height,
 				Bitmap.Config.ARGB_8888);
 
 		// hold the colors
@@ -76,12 +76,12 @@ public class ColorPicker extends View {
 		presetColors[12] = presetColors[0];
 
 		// initialize the colors base on the above 13 colors
-		SweepGradient sweep = new SweepGradient(height / 2, width / 2,
+		SweepGradient sweep = new SweepGradient(width / 2, height / 2,
 				presetColors, null);
 
 		// white fading out from the center
-		RadialGradient radial = new RadialGradient(height / 2, width / 2,
-				mWheelRadius, 0xFFFFFFFF, 0x00FFFFFF, Shader.TileMode.CLAMP);
+		RadialGradient radial = new RadialGradient(width / 2, height / 2,
+				mWheelRadius, Color.WHITE, 0x00FFFFFF, Shader.TileMode.CLAMP);
 
 		ComposeShader hueShader = new ComposeShader(sweep, radial,
 				PorterDuff.Mode.SRC_OVER);
@@ -90,7 +90,7 @@ public class ColorPicker extends View {
 		
 		Canvas canvas = new Canvas(bitmap);
 
-		canvas.drawCircle(height / 2, width / 2, mWheelRadius, mHuePaint);
+		canvas.drawCircle(width / 2, height / 2, mWheelRadius, mHuePaint);
 
 		return bitmap;
 	}
@@ -101,15 +101,15 @@ public class ColorPicker extends View {
 		int centerY = h / 2;
 
 		// Every size is a percentage of the width, and onMeasure keeps the view square. Example
-		// for w = 1000: gap 20, mRadius 40, radius 100, inner radius 440, wheel width 340,
+		// for w = 1000: gap 20, mRadius 40, ring width 100, inner radius 440, wheel width 340,
 		// saturation width 50, wheel radius 290.
 		mSaturationWidth = w * 5 / 100;
 		mWheelGap = w * 2 / 100;
 		mRadius = w * 4 / 100;
-		radius = w * 10 / 100;
+		mRingWidth = w * 10 / 100;
 
 		mInnerRadius = w / 2 - mWheelGap - mRadius;
-		mWheelWidth = mInnerRadius - radius;
+		mWheelWidth = mInnerRadius - mRingWidth;
 		mWheelRadius = mWheelWidth - mSaturationWidth;
 
 		mSatRect.set(centerX - mInnerRadius, centerY - mInnerRadius, mInnerRadius + centerX, mInnerRadius + centerY);
@@ -188,12 +188,12 @@ public class ColorPicker extends View {
 		mSelectPaint.setStyle(Paint.Style.STROKE);
 		mSelectPaint.setStrokeWidth(DEFAULT_STROKE_WIDTH);
 
-		int mSat = 128;
-		mSelectPaint.setARGB(mSat, 0, 0, 0);
+		int alpha = 128;
+		mSelectPaint.setARGB(alpha, 0, 0, 0);
 
-		mTextPaint = new Paint();
-		mTextPaint.setStyle(Paint.Style.STROKE);
-		mTextPaint.setStrokeWidth(DEFAULT_STROKE_WIDTH);
+		mMarkerPaint = new Paint();
+		mMarkerPaint.setStyle(Paint.Style.STROKE);
+		mMarkerPaint.setStrokeWidth(DEFAULT_STROKE_WIDTH);
 
 		mTrianglePaint = new Paint();
 
@@ -219,25 +219,24 @@ public class ColorPicker extends View {
 
 	@SuppressLint("DrawAllocation")
 	protected void onDraw(Canvas canvas) {
-		final int num = getWidth() / 2;
-		final int cent = getHeight() / 2;
+		final int centerX = getWidth() / 2;
+		final int centerY = getHeight() / 2;
 
 		// draw the rainbow
-		canvas.drawBitmap(mBitmap, num - mWheelRadius, cent - mWheelRadius, null);
+		canvas.drawBitmap(mBitmap, centerX - mWheelRadius, centerY - mWheelRadius, null);
 
 		// fill the left arc with the current color
 		mSatColorPaint.setColor(Color.HSVToColor(mHsv));
 		canvas.drawPath(mHuePath, mSatColorPaint);
 
 		// draw the brightness gradient on the right arc
-		final int color = 0xFF000000;
-		float[] c = new float[] { mHsv[0], mHsv[1], 1 };
+		float[] fullHsv = new float[] { mHsv[0], mHsv[1], 1 };
 
 		// The full-brightness version of the current hue and saturation. It forms the middle stop
 		// of the gradient.
-		int tmp = Color.HSVToColor(c);
-		SweepGradient sweep = new SweepGradient(num, cent, new int[] { color,
-				tmp, 0xFFFFFFFF }, null);
+		int fullColor = Color.HSVToColor(fullHsv);
+		SweepGradient sweep = new SweepGradient(centerX, centerY, new int[] { Color.BLACK,
+				fullColor, Color.WHITE }, null);
 		sweep.setLocalMatrix(mSatShaderMat);
 		mSatPaint.setShader(sweep);
 		canvas.drawPath(mSatPath, mSatPaint);
@@ -250,8 +249,8 @@ public class ColorPicker extends View {
 		final int deltaY = (int) (-Math.sin(angle) * mHsv[1] * mWheelRadius);
 		final float selectorWidth = 0.075F * mWheelRadius ;
 	
-		final float targetX = deltaX + num;
-		final float targetY = deltaY + cent;
+		final float targetX = deltaX + centerX;
+		final float targetY = deltaY + centerY;
 		final float left = (int) (targetX - selectorWidth / 2);
 		final float top = (int) (targetY - selectorWidth / 2);
 
@@ -261,14 +260,14 @@ public class ColorPicker extends View {
 
 		// The marker line is grey, the inverse of the brightness: white at value 0 and black at
 		// value 1.
-		mTextPaint.setColor(Color.HSVToColor(new float[] { 0, 0, 1 - mHsv[2] }));
+		mMarkerPaint.setColor(Color.HSVToColor(new float[] { 0, 0, 1 - mHsv[2] }));
 		// The inverse of the brightness mapping in onTouchEvent. Value 0 points straight up.
 		final double rad = (mHsv[2] - 0.5F) * Math.PI;
 		final float cos = (float) Math.cos(rad);
 		final float sin = (float) Math.sin(rad);
 
-		canvas.drawLine(cos * mWheelWidth + num, sin * mWheelWidth + cent, cos
-				* mInnerRadius + num, sin * mInnerRadius + cent, mTextPaint);
+		canvas.drawLine(cos * mWheelWidth + centerX, sin * mWheelWidth + centerY, cos
+				* mInnerRadius + centerX, sin * mInnerRadius + centerY, mMarkerPaint);
 
 		if (mRadius > 0)
 			drawTriangle(canvas);
@@ -285,24 +284,18 @@ public class ColorPicker extends View {
 		final double rad = (mHsv[2] - 0.5F) * Math.PI;
 		final double radAdded = rad + 0.032724923474893676D;
 		final double radSubbed = rad - 0.032724923474893676D;
-		final double addXDelta = Math.cos(rad) * mInnerRadius;
-		final double addYDelta = Math.sin(rad) * mInnerRadius;
-		final double firstXDelta = Math.cos(radAdded) * (mInnerRadius + mRadius);
-		final double firstYDelta = Math.sin(radAdded) * (mInnerRadius + mRadius);
-		final double subXDelta = Math.cos(radSubbed) * (mInnerRadius + mRadius);
-		final double subYDelta = Math.sin(radSubbed) * (mInnerRadius + mRadius);
-		final float addX = (float) addXDelta;
-		final float addY = (float) addYDelta;
-		final float subX = (float) subXDelta;
-		final float subY = (float) subYDelta;
-		final float finalX = (float) firstXDelta;
-		final float finalY = (float) firstYDelta;
+		final float tipX = (float) (Math.cos(rad) * mInnerRadius);
+		final float tipY = (float) (Math.sin(rad) * mInnerRadius);
+		final float addX = (float) (Math.cos(radAdded) * (mInnerRadius + mRadius));
+		final float addY = (float) (Math.sin(radAdded) * (mInnerRadius + mRadius));
+		final float subX = (float) (Math.cos(radSubbed) * (mInnerRadius + mRadius));
+		final float subY = (float) (Math.sin(radSubbed) * (mInnerRadius + mRadius));
 
 		mTrianglePath.reset();
-		mTrianglePath.moveTo(addX + halfWidth, addY + halfHeight);
-		mTrianglePath.lineTo(finalX + halfWidth, finalY + halfHeight);
-		mTrianglePath.lineTo(subX + halfWidth, subY + halfHeight);
+		mTrianglePath.moveTo(tipX + halfWidth, tipY + halfHeight);
 		mTrianglePath.lineTo(addX + halfWidth, addY + halfHeight);
+		mTrianglePath.lineTo(subX + halfWidth, subY + halfHeight);
+		mTrianglePath.lineTo(tipX + halfWidth, tipY + halfHeight);
 		mTrianglePaint.setColor(Color.HSVToColor(mHsv));
 		mTrianglePaint.setStyle(Paint.Style.FILL);
 		canvas.drawPath(mTrianglePath, mTrianglePaint);

@@ -384,12 +384,10 @@ public class ShapeAdjustFragment extends Fragment implements View.OnClickListene
             shapes.clear();
             selectedShape = -1;
             String[] shapeList = activity.getAssets().list("shapes/" + type);
-            int size = 0;
             for (String shape : shapeList) {
                 TaggedFlag shapeFlag = new TaggedFlag();
                 shapeFlag.setPath("shapes/" + type + "/" + shape);
                 shapes.add(shapeFlag);
-                size = size + 1;
             }
             // A new adapter replaces the old one, so the click listener has to be attached again.
             shapeAdapter = new ShapeAdapter(activity, shapes, itemSize);

@@ -299,9 +299,9 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
         tabColor.setOnClickListener(this);
         tabShadow.setOnClickListener(this);
 
-        fontPanel = (View) rv.findViewById(R.id.text_font);
-        colorPanel = (View) rv.findViewById(R.id.text_color);
-        shadowPanel = (View) rv.findViewById(R.id.text_shadow);
+        fontPanel = rv.findViewById(R.id.text_font);
+        colorPanel = rv.findViewById(R.id.text_color);
+        shadowPanel = rv.findViewById(R.id.text_shadow);
 
         fonts = new ArrayList<>();
         colors = new ArrayList<>();
@@ -422,8 +422,7 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
         if (textView != null) {
             seekRotate.setProgress((int) textView.getRotationDegrees());
             seekSize.setProgress(textView.getScale());
-            int op = textView.getOpacity();
-            seekOpacity.setProgress(op);
+            seekOpacity.setProgress(textView.getOpacity());
             seekRadius.setProgress(textView.getShadowRadius());
             seekShadowX.setProgress(textView.getShadowX());
             seekShadowY.setProgress(textView.getShadowY());

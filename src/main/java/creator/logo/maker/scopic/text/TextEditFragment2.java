@@ -402,8 +402,8 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
 
         }
 
-        ImageView btnFilter = (ImageView) rv.findViewById(R.id.btnSortListFonts);
-        btnFilter.setOnClickListener(this);
+        ImageView btnSortFonts = (ImageView) rv.findViewById(R.id.btnSortListFonts);
+        btnSortFonts.setOnClickListener(this);
 
         // Loading starts 200 ms after the view is built. Until it finishes, the lists are empty
         // and the select helpers return early.
@@ -513,9 +513,9 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
                     // Acts only on user drags. The shadow color falls back to black while the
                     // shadow list is empty or the saved index is past its end.
                     if (fromUser && textView != null) {
-                        int colorPosition = Color.BLACK;
+                        int shadowColor = Color.BLACK;
                         if (!shadowColors.isEmpty() && selectedShadowPos < shadowColors.size()) {
-                            colorPosition = shadowColors.get(selectedShadowPos).getColor();
+                            shadowColor = shadowColors.get(selectedShadowPos).getColor();
                         }
                         if (seekBar == seekRotate) { // rotate
                             textView.setRotation(progress);
@@ -526,15 +526,15 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
                         } else if (seekBar == seekRadius) { // radius
                             textView.setShadow(progress,
                                     seekShadowX.getProgress(), seekShadowY.getProgress(),
-                                    colorPosition);
+                                    shadowColor);
                         } else if (seekBar == seekShadowX) { // x
                             textView.setShadow(seekRadius.getProgress(),
                                     progress, seekShadowY.getProgress(),
-                                    colorPosition);
+                                    shadowColor);
                         } else if (seekBar == seekShadowY) { // y
                             textView.setShadow(seekRadius.getProgress(),
                                     seekShadowX.getProgress(), progress,
-                                    colorPosition);
+                                    shadowColor);
                         }
                     }
                 }

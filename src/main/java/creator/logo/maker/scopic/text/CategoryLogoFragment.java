@@ -28,7 +28,7 @@ public class CategoryLogoFragment extends Fragment implements LogoAdapter.LogoCl
     private List<LogoModel> logos;
     private LogoAdapter logoAdapter;
     private String categoryName;
-    private int position;
+    private int selectedPosition;
     private SharedPreferences prefs;
 
     /**
@@ -63,13 +63,13 @@ public class CategoryLogoFragment extends Fragment implements LogoAdapter.LogoCl
      */
     @Override
     public void onLogoClick(int clickPosition) {
-        logos.get(position).setSelected(false);
-        logoAdapter.notifyItemChanged(position);
+        logos.get(selectedPosition).setSelected(false);
+        logoAdapter.notifyItemChanged(selectedPosition);
         logos.get(clickPosition).setSelected(true);
         logoAdapter.notifyItemChanged(clickPosition);
-        position = clickPosition;
+        selectedPosition = clickPosition;
         if (prefs.getBoolean(categoryName, false))
-            openCategory(logos.get(clickPosition).getPath());
+            showLogo(logos.get(clickPosition).getPath());
     }
 
     @Override
@@ -90,12 +90,12 @@ public class CategoryLogoFragment extends Fragment implements LogoAdapter.LogoCl
                 // folder's own name (its last path segment) contains the one-based current page.
                 // For example, currentPage 1 looks for "2".
                 if (i == 0 && prefs.getBoolean(categoryName, false)) {
-                    position = 0;
+                    selectedPosition = 0;
                     String pageID = (CategoryDetailActivity.currentPage + 1) + "";
                     if (folder != null) {
                         if (folder.substring(folder.lastIndexOf('/') + 1).contains(pageID)) {
                             logo.setSelected(true);
-                            openCategory(logo.getPath());
+                            showLogo(logo.getPath());
                         }
                     }
                 } else {
@@ -107,7 +107,7 @@ public class CategoryLogoFragment extends Fragment implements LogoAdapter.LogoCl
         }
     }
 
-    private void openCategory(String logoPath) {
+    private void showLogo(String logoPath) {
         if (getActivity() instanceof CategoryDetailActivity) {
             ((CategoryDetailActivity) getActivity()).showLogo(logoPath);
         }

@@ -42,17 +42,17 @@ public class MoveFragment extends Fragment implements View.OnClickListener {
 
         ImageView imgvCenterX = view.findViewById(R.id.imgvCenterX);
         ImageView imgvCenterY = view.findViewById(R.id.imgvCenterY);
-        ImageView imgvGridControlller = view.findViewById(R.id.imgvGridController);
+        ImageView imgvGridController = view.findViewById(R.id.imgvGridController);
         imgvCenterX.setOnClickListener(this);
         imgvCenterY.setOnClickListener(this);
-        imgvGridControlller.setOnClickListener(this);
+        imgvGridController.setOnClickListener(this);
 
         ImageView imgvFlipH = view.findViewById(R.id.imgvFlipH);
         ImageView imgvFlipV = view.findViewById(R.id.imgvFlipV);
         ImageView imgvDuplicate = view.findViewById(R.id.imgvDuplicate);
-        imgvFlipH.setOnClickListener(MoveFragment.this);
-        imgvFlipV.setOnClickListener(MoveFragment.this);
-        imgvDuplicate.setOnClickListener(MoveFragment.this);
+        imgvFlipH.setOnClickListener(this);
+        imgvFlipV.setOnClickListener(this);
+        imgvDuplicate.setOnClickListener(this);
 
         // With type 300 both flip buttons stop being clickable and get the clicked background
         // color; the other buttons are unaffected.

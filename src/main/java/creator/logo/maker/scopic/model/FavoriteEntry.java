@@ -4,15 +4,15 @@ package creator.logo.maker.scopic.model;
  * Name paired with a favorite flag. New entries are not favorites until set.
  */
 public class FavoriteEntry {
-    private String id;
+    private String name;
     private boolean favorite;
 
     public String getName() {
-        return id;
+        return name;
     }
 
-    public void setName(String id) {
-        this.id = id;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setFavorite(boolean favorite) {

@@ -1,18 +1,18 @@
 package creator.logo.maker.scopic.model;
 
 /**
- * Pairs a colour (stored through setPosition) with a selected flag. Defaults are 0 and unselected.
+ * Pairs a colour with a selected flag. Defaults are 0 and unselected.
  */
 public class SelectionState {
-    private int position;
+    private int color;
     private boolean selected;
 
     public int getColor() {
-        return position;
+        return color;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setColor(int color) {
+        this.color = color;
     }
 
     public void setSelected(boolean selected) {

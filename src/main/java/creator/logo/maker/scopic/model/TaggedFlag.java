@@ -4,22 +4,22 @@ package creator.logo.maker.scopic.model;
  * Shape asset path paired with a selected flag. It starts unselected with a null path.
  */
 public class TaggedFlag {
-    private String tag;
-    private boolean active;
+    private String path;
+    private boolean selected;
 
     public String getPath() {
-        return tag;
+        return path;
     }
 
-    public void setPath(String tag) {
-        this.tag = tag;
+    public void setPath(String path) {
+        this.path = path;
     }
 
-    public void setSelected(boolean active) {
-        this.active = active;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public boolean isSelected() {
-        return active;
+        return selected;
     }
 }

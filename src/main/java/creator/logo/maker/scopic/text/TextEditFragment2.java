@@ -207,7 +207,7 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
     private void loadColors() {
         for (int i = 0; i < presetColors.length; i++) {
             SelectionState colorItem = new SelectionState();
-            colorItem.setPosition(Color.parseColor(presetColors[i]));
+            colorItem.setColor(Color.parseColor(presetColors[i]));
             if (i == selectedColorPos)
                 colorItem.setSelected(true);
             colors.add(colorItem);
@@ -216,7 +216,7 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
     private void loadShadowColors() {
         for (int i = 0; i < presetColors.length; i++) {
             SelectionState colorItem = new SelectionState();
-            colorItem.setPosition(Color.parseColor(presetColors[i]));
+            colorItem.setColor(Color.parseColor(presetColors[i]));
             if (i == selectedColorPos)
                 colorItem.setSelected(true);
             shadowColors.add(colorItem);

@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Only the category (name) and imagePath cross a parcel. selected always comes back false on the receiving side.
+ * Only the category and imagePath cross a parcel. selected always comes back false on the receiving side.
  */
 public class LogoModel implements Parcelable {
 
-    private String name;
+    private String category;
     private boolean selected;
     private String imagePath;
 
@@ -20,19 +20,19 @@ public class LogoModel implements Parcelable {
     }
 
     /**
-     * Order must match writeToParcel: name first, then imagePath.
+     * Order must match writeToParcel: category first, then imagePath.
      */
     private void readFromParcel(Parcel in) {
-        name = in.readString();
+        category = in.readString();
         imagePath = in.readString();
     }
 
     public String getCategory() {
-        return name;
+        return category;
     }
 
-    public void setCategory(String name) {
-        this.name = name;
+    public void setCategory(String category) {
+        this.category = category;
     }
 
     public void setSelected(boolean selected) {
@@ -58,7 +58,7 @@ public class LogoModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(name);
+        dest.writeString(category);
         dest.writeString(imagePath);
     }
 

@@ -1,44 +1,43 @@
 package creator.logo.maker.scopic.model;
 
 /**
- * One sub-category page: title = name, subtitle = prefix path, label = category name, count =
- * logo count. Strings start null and count starts at 0.
+ * One sub-category page. Strings start null and logoCount starts at 0.
  */
 public class MetaInfo {
-    private String title;
-    private String subtitle;
-    private String label;
-    private int count;
+    private String name;
+    private String prefixPath;
+    private String categoryName;
+    private int logoCount;
 
     public String getPrefixPath() {
-        return subtitle;
+        return prefixPath;
     }
 
     public void setLogoCount(int count) {
-        this.count = count;
+        this.logoCount = count;
     }
 
-    public void setPrefixPath(String subtitle) {
-        this.subtitle = subtitle;
+    public void setPrefixPath(String prefixPath) {
+        this.prefixPath = prefixPath;
     }
 
     public int getLogoCount() {
-        return count;
+        return logoCount;
     }
 
-    public void setCategoryName(String label) {
-        this.label = label;
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
     }
 
     public String getCategoryName() {
-        return label;
+        return categoryName;
     }
 
-    public void setName(String title) {
-        this.title = title;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getName() {
-        return title;
+        return name;
     }
 }

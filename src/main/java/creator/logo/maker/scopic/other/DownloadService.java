@@ -45,8 +45,8 @@ public class DownloadService extends IntentService {
     private BroadcastReceiver cancelReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int in_msg = intent.getIntExtra("cancel_msg", -1);
-            if(in_msg == 119) {
+            int cancelMsg = intent.getIntExtra("cancel_msg", -1);
+            if(cancelMsg == 119) {
                 cancelled = true;
             }
         }
@@ -83,7 +83,7 @@ public class DownloadService extends IntentService {
      * other I/O error. Failure paths ask AppManager to delete the file.
      */
     private int downloadFile(String fileUrl, String filePath) {
-        int out_msg = 0;
+        int status = 0;
         File file = new File(filePath);
 
         // Any existing file counts as downloaded and is left as is, whatever its contents.
@@ -114,11 +114,11 @@ public class DownloadService extends IntentService {
             } catch (UnknownHostException e) {
                 e.printStackTrace();
                 AppManager.getInstance().deleteFile(file.getAbsolutePath());
-                out_msg = 1;
+                status = 1;
             } catch (IOException e) {
                 e.printStackTrace();
                 AppManager.getInstance().deleteFile(file.getAbsolutePath());
-                out_msg = 2;
+                status = 2;
             } finally {
                 // Closed on every path, so a failed download leaks neither the file nor the socket.
                 StreamUtils.closeQuietly(inputStream);
@@ -131,17 +131,17 @@ public class DownloadService extends IntentService {
             Log.d("IMAGE", "Exist!");
         }
 
-        return out_msg;
+        return status;
     }
 
     /**
      * Sent as a global broadcast with the caller's action, not through LocalBroadcastManager.
      */
-    private void broadcastResult(int out_msg) {
+    private void broadcastResult(int code) {
         Intent intent = new Intent();
         intent.setAction(response);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.putExtra("out_msg", out_msg);
+        intent.putExtra("out_msg", code);
         sendBroadcast(intent);
     }
 

@@ -23,8 +23,8 @@ public class ImageEditState extends BaseEditState {
     private int height;
     private int rotation;
     private boolean flipped;
-    private boolean selected2;
-    private boolean visible2;
+    private boolean imageSelected;
+    private boolean imageVisible;
     private int opacity;
 
     public String getFilterName() {
@@ -45,7 +45,7 @@ public class ImageEditState extends BaseEditState {
 
     @Override
     public void setSelected(boolean selected) {
-        this.selected2 = selected;
+        this.imageSelected = selected;
     }
 
     public void setMatrix(float[] matrix) {
@@ -64,7 +64,7 @@ public class ImageEditState extends BaseEditState {
 
     @Override
     public void setVisible(boolean visible) {
-        this.visible2 = visible;
+        this.imageVisible = visible;
     }
 
     public void setWidth(int width) {
@@ -97,12 +97,12 @@ public class ImageEditState extends BaseEditState {
 
     @Override
     public boolean isSelected() {
-        return selected2;
+        return imageSelected;
     }
 
     @Override
     public boolean isVisible() {
-        return visible2;
+        return imageVisible;
     }
 
     /**

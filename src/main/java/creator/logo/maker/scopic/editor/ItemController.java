@@ -34,8 +34,6 @@ public class ItemController {
         this.activity = activity;
         this.container = container;
         this.panel = panel;
-        itemIndex = 0;
-        touchCount = 0;
         // The list keeps insertion order. moveToFront reorders it, and getItems hands out this
         // same list rather than a copy.
         items = new ArrayList<View>();

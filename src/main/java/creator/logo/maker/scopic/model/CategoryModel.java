@@ -8,7 +8,7 @@ public class CategoryModel implements Parcelable {
     private String name;
     private String iconName;
     private int count;
-    private int position;
+    private int type;
     private String tag;
     private int[] ids;
 
@@ -26,7 +26,7 @@ public class CategoryModel implements Parcelable {
         name = in.readString();
         iconName = in.readString();
         count = in.readInt();
-        position = in.readInt();
+        type = in.readInt();
         // The array takes the length written with it, so unset ids come back null and count need
         // not match.
         ids = in.createIntArray();
@@ -56,7 +56,7 @@ public class CategoryModel implements Parcelable {
     }
 
     public void setPosition(int position) {
-        this.position = position;
+        this.type = position;
     }
 
     public void setIconName(String iconName) {
@@ -72,7 +72,7 @@ public class CategoryModel implements Parcelable {
     }
 
     public int getType() {
-        return position;
+        return type;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class CategoryModel implements Parcelable {
         dest.writeString(name);
         dest.writeString(iconName);
         dest.writeInt(count);
-        dest.writeInt(position);
+        dest.writeInt(type);
         dest.writeIntArray(ids);
         dest.writeString(tag);
     }

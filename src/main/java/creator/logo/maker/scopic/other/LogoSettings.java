@@ -12,9 +12,9 @@ public class LogoSettings extends BaseEditState {
     private int padding;
     private int rotation;
     /**
-     * Alignment (the text gravity) and rotation are plain ints whose meaning is decided by callers.
+     * Gravity and rotation are plain ints whose meaning is decided by callers.
      */
-    private int alignment;
+    private int gravity;
     private int opacity;
     private int textColor;
     private int textCase;
@@ -30,25 +30,25 @@ public class LogoSettings extends BaseEditState {
     private int shadowY;
 
     /**
-     * fontName (the font key) and fontPath are set separately and never checked against each
+     * fontKey and fontPath are set separately and never checked against each
      * other.
      */
-    private String fontName;
+    private String fontKey;
     private String fontPath;
     private boolean bold;
     private boolean italic;
     private boolean underline;
 
     public int getGravity() {
-        return alignment;
+        return gravity;
     }
 
-    public void setFontKey(String fontName) {
-        this.fontName = fontName;
+    public void setFontKey(String fontKey) {
+        this.fontKey = fontKey;
     }
 
-    public void setGravity(int alignment) {
-        this.alignment = alignment;
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
     }
 
     public void setOldWidth(int width) {
@@ -100,7 +100,7 @@ public class LogoSettings extends BaseEditState {
     }
 
     public String getFontKey() {
-        return fontName;
+        return fontKey;
     }
 
     public String getText() {

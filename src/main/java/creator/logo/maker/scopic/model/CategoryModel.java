@@ -7,10 +7,10 @@ public class CategoryModel implements Parcelable {
 
     private String name;
     private String iconName;
-    private int count;
+    private int subCategoryCount;
     private int type;
     private String tag;
-    private int[] ids;
+    private int[] logoCounts;
 
     public CategoryModel() {
     }
@@ -25,11 +25,11 @@ public class CategoryModel implements Parcelable {
     private void readFromParcel(Parcel in) {
         name = in.readString();
         iconName = in.readString();
-        count = in.readInt();
+        subCategoryCount = in.readInt();
         type = in.readInt();
-        // The array takes the length written with it, so unset ids come back null and count need
-        // not match.
-        ids = in.createIntArray();
+        // The array takes the length written with it, so unset logoCounts come back null and
+        // subCategoryCount need not match.
+        logoCounts = in.createIntArray();
         tag = in.readString();
     }
 
@@ -38,7 +38,7 @@ public class CategoryModel implements Parcelable {
     }
 
     public void setCount(int count) {
-        this.count = count;
+        this.subCategoryCount = count;
     }
 
     public void setName(String name) {
@@ -48,7 +48,7 @@ public class CategoryModel implements Parcelable {
     public void setIds(int[] ids) {
         // Stores a copy, so later edits to the caller's array do not leak in. A null argument
         // throws.
-        this.ids = ids.clone();
+        this.logoCounts = ids.clone();
     }
 
     public String getIconName() {
@@ -64,7 +64,7 @@ public class CategoryModel implements Parcelable {
     }
 
     public int getSubCategoryCount() {
-        return count;
+        return subCategoryCount;
     }
 
     public void setTag(String tag) {
@@ -83,7 +83,7 @@ public class CategoryModel implements Parcelable {
     /**
      * Returns the internal array, not a copy.
      */
-    public int[] getLogoCounts() { return ids; }
+    public int[] getLogoCounts() { return logoCounts; }
 
     public String getProductCode() { return tag; }
 
@@ -92,9 +92,9 @@ public class CategoryModel implements Parcelable {
         // This order is the parcel format that readFromParcel reads back.
         dest.writeString(name);
         dest.writeString(iconName);
-        dest.writeInt(count);
+        dest.writeInt(subCategoryCount);
         dest.writeInt(type);
-        dest.writeIntArray(ids);
+        dest.writeIntArray(logoCounts);
         dest.writeString(tag);
     }
 

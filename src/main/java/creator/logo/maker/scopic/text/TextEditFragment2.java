@@ -207,7 +207,7 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
     private void loadColors() {
         for (int i = 0; i < presetColors.length; i++) {
             SelectionState colorItem = new SelectionState();
-            colorItem.setPosition(Color.parseColor(presetColors[i]));
+            colorItem.setColor(Color.parseColor(presetColors[i]));
             if (i == selectedColorPos)
                 colorItem.setSelected(true);
             colors.add(colorItem);
@@ -216,7 +216,7 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
     private void loadShadowColors() {
         for (int i = 0; i < presetColors.length; i++) {
             SelectionState colorItem = new SelectionState();
-            colorItem.setPosition(Color.parseColor(presetColors[i]));
+            colorItem.setColor(Color.parseColor(presetColors[i]));
             if (i == selectedColorPos)
                 colorItem.setSelected(true);
             shadowColors.add(colorItem);
@@ -299,9 +299,9 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
         tabColor.setOnClickListener(this);
         tabShadow.setOnClickListener(this);
 
-        fontPanel = (View) rv.findViewById(R.id.text_font);
-        colorPanel = (View) rv.findViewById(R.id.text_color);
-        shadowPanel = (View) rv.findViewById(R.id.text_shadow);
+        fontPanel = rv.findViewById(R.id.text_font);
+        colorPanel = rv.findViewById(R.id.text_color);
+        shadowPanel = rv.findViewById(R.id.text_shadow);
 
         fonts = new ArrayList<>();
         colors = new ArrayList<>();
@@ -402,8 +402,8 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
 
         }
 
-        ImageView btnFilter = (ImageView) rv.findViewById(R.id.btnSortListFonts);
-        btnFilter.setOnClickListener(this);
+        ImageView btnSortFonts = (ImageView) rv.findViewById(R.id.btnSortListFonts);
+        btnSortFonts.setOnClickListener(this);
 
         // Loading starts 200 ms after the view is built. Until it finishes, the lists are empty
         // and the select helpers return early.
@@ -422,8 +422,7 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
         if (textView != null) {
             seekRotate.setProgress((int) textView.getRotationDegrees());
             seekSize.setProgress(textView.getScale());
-            int op = textView.getOpacity();
-            seekOpacity.setProgress(op);
+            seekOpacity.setProgress(textView.getOpacity());
             seekRadius.setProgress(textView.getShadowRadius());
             seekShadowX.setProgress(textView.getShadowX());
             seekShadowY.setProgress(textView.getShadowY());
@@ -514,9 +513,9 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
                     // Acts only on user drags. The shadow color falls back to black while the
                     // shadow list is empty or the saved index is past its end.
                     if (fromUser && textView != null) {
-                        int colorPosition = Color.BLACK;
+                        int shadowColor = Color.BLACK;
                         if (!shadowColors.isEmpty() && selectedShadowPos < shadowColors.size()) {
-                            colorPosition = shadowColors.get(selectedShadowPos).getColor();
+                            shadowColor = shadowColors.get(selectedShadowPos).getColor();
                         }
                         if (seekBar == seekRotate) { // rotate
                             textView.setRotation(progress);
@@ -527,15 +526,15 @@ public class TextEditFragment2 extends Fragment implements View.OnClickListener 
                         } else if (seekBar == seekRadius) { // radius
                             textView.setShadow(progress,
                                     seekShadowX.getProgress(), seekShadowY.getProgress(),
-                                    colorPosition);
+                                    shadowColor);
                         } else if (seekBar == seekShadowX) { // x
                             textView.setShadow(seekRadius.getProgress(),
                                     progress, seekShadowY.getProgress(),
-                                    colorPosition);
+                                    shadowColor);
                         } else if (seekBar == seekShadowY) { // y
                             textView.setShadow(seekRadius.getProgress(),
                                     seekShadowX.getProgress(), progress,
-                                    colorPosition);
+                                    shadowColor);
                         }
                     }
                 }

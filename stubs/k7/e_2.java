@@ -1,14 +1,14 @@
 // Stand-in for the minified activate step (k7.e) of FirebaseRemoteConfig.fetchAndActivate.
 package k7;
 
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import l7.d_2;
 
-import s5.f_2;
-import s5.g_2;
-import s5.j_2;
-
 /** Makes the fetched configs the active ones; the result tells whether there were any to activate. */
-public final class e_2 implements f_2<Object, Boolean> {
+public final class e_2 implements SuccessContinuation<Object, Boolean> {
     private final f remoteConfig;
 
     public e_2(f remoteConfig) {
@@ -16,12 +16,12 @@ public final class e_2 implements f_2<Object, Boolean> {
     }
 
     @Override
-    public g_2<Boolean> a(Object fetchResult) {
+    public Task<Boolean> then(Object fetchResult) {
         d_2 fetched = remoteConfig.d.current();
         if (fetched == null) {
-            return j_2.e(false);
+            return Tasks.forResult(false);
         }
         remoteConfig.e.e(fetched);
-        return j_2.e(true);
+        return Tasks.forResult(true);
     }
 }

@@ -22,6 +22,8 @@ import com.google.android.gms.internal.ads.ko;
 import com.google.android.gms.internal.ads.n0_2;
 import com.google.android.gms.internal.ads.x40;
 import com.google.android.gms.internal.ads.xm;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.remoteconfig.internal.b_2;
 import com.google.firebase.remoteconfig.internal.c_2;
 
@@ -45,8 +47,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
-
-import s5.j_2;
 
 /**
  * Sets up storage paths, remote config, ads and crash reporting once per process; draftPath and
@@ -89,7 +89,7 @@ public class LogoMakerApplication extends Application {
         g_2.a_2 settingsBuilder = new g_2.a_2();
         settingsBuilder.a = 3600L;
         g_2 settings = new g_2(settingsBuilder);
-        j_2.c(new d_2(remoteConfig, 0, settings), remoteConfig.c);
+        Tasks.call(remoteConfig.c, new d_2(remoteConfig, 0, settings));
 
         // In-app defaults read from the key/value entries of the XML resource
         HashMap<String, String> defaults = new HashMap<>();
@@ -134,10 +134,10 @@ public class LogoMakerApplication extends Application {
             // If the container cannot be built, no in-app defaults are set at all.
             defaultsContainer = new l7.d_2(new JSONObject(defaults), l7.d_2.h, new JSONArray(), new JSONObject(), 0L, new JSONArray());
         } catch (JSONException e) {
-            j_2.e(null);
+            Tasks.forResult(null);
         }
         if (defaultsContainer != null) {
-            remoteConfig.f.e(defaultsContainer).o(v_2.INSTANCE, new n0_2());
+            remoteConfig.f.e(defaultsContainer).onSuccessTask(v_2.INSTANCE, new n0_2());
         }
 
         // Fetch and activate the remote values
@@ -147,12 +147,12 @@ public class LogoMakerApplication extends Application {
         // The fetch-type header goes on a copy, so the handler's own header map is left unchanged.
         HashMap headers = new HashMap<>(fetchHandler.h);
         headers.put("X-Firebase-RC-Fetch-Type", "BASE/1");
-        s5.g_2 cachedTask = fetchHandler.e.b();
+        Task<l7.d_2> cachedTask = fetchHandler.e.b();
         // The fetch runs only after the cached values task completes, using the stored minimum
         // interval or b_2.i when none is stored.
-        s5.g_2 fetchTask = cachedTask.h(fetchHandler.c, new e_2(fetchHandler, minimumFetchInterval, headers))
-                .o(v_2.INSTANCE, new androidx.datastore.preferences.protobuf.j_2());
-        fetchTask.o(remoteConfig.c, new k7.e_2(remoteConfig)).c(new FetchCompleteListener());
+        Task<Void> fetchTask = cachedTask.continueWithTask(fetchHandler.c, new e_2(fetchHandler, minimumFetchInterval, headers))
+                .onSuccessTask(v_2.INSTANCE, new androidx.datastore.preferences.protobuf.j_2());
+        fetchTask.onSuccessTask(remoteConfig.c, new k7.e_2(remoteConfig)).addOnCompleteListener(new FetchCompleteListener());
 
         // True when the app has been bought; ads are preloaded and AppOpenManager created only
         // when it is false.

@@ -1,15 +1,15 @@
-// Stand-in for Google Play services Tasks' Tasks (minified s5.j): call, forResult, forException.
-package s5;
+// Stand-in for Google Play services Tasks' Tasks: call, forResult, forException.
+package com.google.android.gms.tasks;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-public final class j_2 {
-    private j_2() { }
+public final class Tasks {
+    private Tasks() { }
 
     /** Runs the callable on the executor; the task completes with its result or its exception. */
-    public static <T> g_2<T> c(Callable<T> callable, Executor executor) {
-        g_2<T> task = new g_2<>();
+    public static <T> Task<T> call(Executor executor, Callable<T> callable) {
+        Task<T> task = new Task<>();
         executor.execute(() -> {
             try {
                 task.complete(callable.call(), null);
@@ -21,15 +21,15 @@ public final class j_2 {
     }
 
     /** A task that has already succeeded with the result. */
-    public static <T> g_2<T> e(T result) {
-        g_2<T> task = new g_2<>();
+    public static <T> Task<T> forResult(T result) {
+        Task<T> task = new Task<>();
         task.complete(result, null);
         return task;
     }
 
     /** A task that has already failed with the exception. */
-    public static <T> g_2<T> d(Exception exception) {
-        g_2<T> task = new g_2<>();
+    public static <T> Task<T> forException(Exception exception) {
+        Task<T> task = new Task<>();
         task.complete(null, exception);
         return task;
     }

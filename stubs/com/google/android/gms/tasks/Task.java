@@ -1,5 +1,5 @@
-// Stand-in for Google Play services Tasks' Task (minified s5.g): continueWithTask, onSuccessTask, addOnCompleteListener.
-package s5;
+// Stand-in for Google Play services Tasks' Task: continueWithTask, onSuccessTask, addOnCompleteListener.
+package com.google.android.gms.tasks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
 /** A result or a failure to come; steps added before it completes run when it does. */
-public final class g_2<T> {
+public final class Task<T> {
     private boolean complete;
     private T result;
     private Exception exception;
@@ -38,38 +38,38 @@ public final class g_2<T> {
     }
 
     /** Completes next like the task that step makes, or fails it with what step throws. */
-    private static <R> void follow(g_2<R> next, Callable<g_2<R>> step) {
+    private static <R> void follow(Task<R> next, Callable<Task<R>> step) {
         try {
-            g_2<R> made = step.call();
+            Task<R> made = step.call();
             made.whenComplete(() -> next.complete(made.result, made.exception));
         } catch (Exception e) {
             next.complete(null, e);
         }
     }
 
-    /** continueWithTask: once this completes, the continuation runs on the executor. */
-    public <R> g_2<R> h(Executor executor, a_2<T, R> continuation) {
-        g_2<R> next = new g_2<>();
-        whenComplete(() -> executor.execute(() -> follow(next, () -> continuation.a(this))));
+    /** Once this completes, the continuation runs on the executor. */
+    public <R> Task<R> continueWithTask(Executor executor, Continuation<T, R> continuation) {
+        Task<R> next = new Task<>();
+        whenComplete(() -> executor.execute(() -> follow(next, () -> continuation.then(this))));
         return next;
     }
 
-    /** onSuccessTask: runs the continuation on success; a failure passes on unchanged. */
-    public <R> g_2<R> o(Executor executor, f_2<? super T, R> continuation) {
-        g_2<R> next = new g_2<>();
+    /** Runs the continuation on success; a failure passes on unchanged. */
+    public <R> Task<R> onSuccessTask(Executor executor, SuccessContinuation<? super T, R> continuation) {
+        Task<R> next = new Task<>();
         whenComplete(() -> {
             if (exception != null) {
                 next.complete(null, exception);
             } else {
-                executor.execute(() -> follow(next, () -> continuation.a(result)));
+                executor.execute(() -> follow(next, () -> continuation.then(result)));
             }
         });
         return next;
     }
 
-    /** addOnCompleteListener: the listener is told on the thread that completes the task. */
-    public g_2<T> c(c_2<T> listener) {
-        whenComplete(() -> listener.a(this));
+    /** The listener is told on the thread that completes the task. */
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        whenComplete(() -> listener.onComplete(this));
         return this;
     }
 }

@@ -4,6 +4,8 @@ package x5;
 import android.app.ActivityThread;
 import android.content.Context;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +16,7 @@ public final class e_2 {
 
     private e_2(Context context) {
         this.context = context;
-        components.put(k7.f.class, new k7.f(context));
+        components.put(FirebaseRemoteConfig.class, new FirebaseRemoteConfig(context));
         components.put(g6.f.class, new g6.f());
     }
 

@@ -19,28 +19,27 @@ import c4.t2_2;
 import com.google.android.gms.internal.ads.f50;
 import com.google.android.gms.internal.ads.gw;
 import com.google.android.gms.internal.ads.ko;
-import com.google.android.gms.internal.ads.n0_2;
 import com.google.android.gms.internal.ads.x40;
 import com.google.android.gms.internal.ads.xm;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.remoteconfig.internal.b_2;
-import com.google.firebase.remoteconfig.internal.c_2;
+import com.google.firebase.concurrent.DirectExecutor;
+import com.google.firebase.remoteconfig.ActivateContinuation;
+import com.google.firebase.remoteconfig.DropResultContinuation;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.SetConfigSettingsCall;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.internal.ConfigMetadataClient;
+import com.google.firebase.remoteconfig.internal.FetchContinuation;
 
 import creator.logo.maker.scopic.ads.AppOpenManager;
 import creator.logo.maker.scopic.util.AppConstants;
 
-import f6.v_2;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
-
-import k7.d_2;
-import k7.f;
-import k7.g_2;
-
-import l7.e_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,16 +84,16 @@ public class LogoMakerApplication extends Application {
         AppConstants.currentPurchaseToken = configPath;
 
         // Remote config settings: minimum fetch interval of one hour
-        f remoteConfig = f.a();
-        g_2.a_2 settingsBuilder = new g_2.a_2();
-        settingsBuilder.a = 3600L;
-        g_2 settings = new g_2(settingsBuilder);
-        Tasks.call(remoteConfig.c, new d_2(remoteConfig, 0, settings));
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.minimumFetchInSeconds = 3600L;
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings(settingsBuilder);
+        Tasks.call(remoteConfig.executor, new SetConfigSettingsCall(remoteConfig, settings));
 
         // In-app defaults read from the key/value entries of the XML resource
         HashMap<String, String> defaults = new HashMap<>();
         try {
-            Resources resources = remoteConfig.a.getResources();
+            Resources resources = remoteConfig.context.getResources();
             if (resources != null) {
                 XmlPullParser xml = resources.getXml(R.xml.remote_config_defaults);
                 String tag = null;
@@ -129,30 +128,30 @@ public class LogoMakerApplication extends Application {
         } catch (XmlPullParserException | IOException e) {
             // keep whatever defaults were read before the failure
         }
-        l7.d_2 defaultsContainer = null;
+        ConfigContainer defaultsContainer = null;
         try {
             // If the container cannot be built, no in-app defaults are set at all.
-            defaultsContainer = new l7.d_2(new JSONObject(defaults), l7.d_2.h, new JSONArray(), new JSONObject(), 0L, new JSONArray());
+            defaultsContainer = new ConfigContainer(new JSONObject(defaults), ConfigContainer.DEFAULTS_FETCH_TIME, new JSONArray(), new JSONObject(), 0L, new JSONArray());
         } catch (JSONException e) {
             Tasks.forResult(null);
         }
         if (defaultsContainer != null) {
-            remoteConfig.f.e(defaultsContainer).onSuccessTask(v_2.INSTANCE, new n0_2());
+            remoteConfig.defaultConfigsCache.put(defaultsContainer).onSuccessTask(DirectExecutor.INSTANCE, new DropResultContinuation());
         }
 
         // Fetch and activate the remote values
-        b_2 fetchHandler = remoteConfig.g;
-        c_2 fetchMetadata = fetchHandler.g;
-        long minimumFetchInterval = fetchMetadata.a.getLong("minimum_fetch_interval_in_seconds", b_2.i);
+        ConfigFetchHandler fetchHandler = remoteConfig.fetchHandler;
+        ConfigMetadataClient fetchMetadata = fetchHandler.frcMetadata;
+        long minimumFetchInterval = fetchMetadata.frcMetadata.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS);
         // The fetch-type header goes on a copy, so the handler's own header map is left unchanged.
-        HashMap headers = new HashMap<>(fetchHandler.h);
+        HashMap<String, String> headers = new HashMap<>(fetchHandler.customHttpHeaders);
         headers.put("X-Firebase-RC-Fetch-Type", "BASE/1");
-        Task<l7.d_2> cachedTask = fetchHandler.e.b();
+        Task<ConfigContainer> cachedTask = fetchHandler.fetchedConfigsCache.get();
         // The fetch runs only after the cached values task completes, using the stored minimum
-        // interval or b_2.i when none is stored.
-        Task<Void> fetchTask = cachedTask.continueWithTask(fetchHandler.c, new e_2(fetchHandler, minimumFetchInterval, headers))
-                .onSuccessTask(v_2.INSTANCE, new androidx.datastore.preferences.protobuf.j_2());
-        fetchTask.onSuccessTask(remoteConfig.c, new k7.e_2(remoteConfig)).addOnCompleteListener(new FetchCompleteListener());
+        // interval or the 12-hour default when none is stored.
+        Task<Void> fetchTask = cachedTask.continueWithTask(fetchHandler.executor, new FetchContinuation(fetchHandler, minimumFetchInterval, headers))
+                .onSuccessTask(DirectExecutor.INSTANCE, new DropResultContinuation());
+        fetchTask.onSuccessTask(remoteConfig.executor, new ActivateContinuation(remoteConfig)).addOnCompleteListener(new FetchCompleteListener());
 
         // True when the app has been bought; ads are preloaded and AppOpenManager created only
         // when it is false.

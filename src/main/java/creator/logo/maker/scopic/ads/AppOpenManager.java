@@ -11,11 +11,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import creator.logo.maker.scopic.LogoMakerApplication;
 
 import java.util.Date;
-
-import k7.f;
 
 import v3.l_2;
 
@@ -42,8 +42,8 @@ public class AppOpenManager implements LifecycleObserver, android.app.Applicatio
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         // Both values come from remote config and replace the field defaults of 4 and 3.
-        ttlHours = f.a().b("number_hours");
-        showInterval = f.a().b("n_done_show_open_ads");
+        ttlHours = FirebaseRemoteConfig.getInstance().getLong("number_hours");
+        showInterval = FirebaseRemoteConfig.getInstance().getLong("n_done_show_open_ads");
     }
 
     // Loads a new ad only on the app open that comes right before a showing one

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Remote Config's ConfigContainer (minified l7.d): a set of key/value configs.
-package l7;
+// Stand-in for Firebase Remote Config's ConfigContainer: a set of key/value configs.
+package com.google.firebase.remoteconfig.internal;
 
 import java.util.Date;
 
@@ -7,14 +7,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class d_2 {
+public final class ConfigContainer {
     /** Fetch time of the in-app defaults. */
-    public static final Date h = new Date(0L);
+    public static final Date DEFAULTS_FETCH_TIME = new Date(0L);
 
     final JSONObject configs;
 
     /** Keeps a copy of the configs; the experiment, personalization and rollout data are not used here. */
-    public d_2(JSONObject configs, Date fetchTime, JSONArray abtExperiments, JSONObject personalization,
+    public ConfigContainer(JSONObject configs, Date fetchTime, JSONArray abtExperiments, JSONObject personalization,
             long templateVersion, JSONArray rolloutsMetadata) throws JSONException {
         this.configs = new JSONObject(configs.toString());
     }

@@ -3,6 +3,7 @@ package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.concurrent.DirectExecutor;
 import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
@@ -26,7 +27,7 @@ public final class FirebaseRemoteConfig {
 
     /** The default Firebase app's remote config. */
     public static FirebaseRemoteConfig getInstance() {
-        return x5.e_2.c().b(FirebaseRemoteConfig.class);
+        return FirebaseApp.getInstance().get(FirebaseRemoteConfig.class);
     }
 
     /** The active value, else the in-app default, else 0. */

@@ -23,7 +23,9 @@ import com.google.android.gms.internal.ads.x40;
 import com.google.android.gms.internal.ads.xm;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.concurrent.DirectExecutor;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.ActivateContinuation;
 import com.google.firebase.remoteconfig.DropResultContinuation;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -221,10 +223,10 @@ public class LogoMakerApplication extends Application {
             new AppOpenManager(this);
         }
         // Crashlytics must be registered; if it is absent, app start fails with an exception.
-        g6.f crashlytics = (g6.f) x5.e_2.c().b(g6.f.class);
+        FirebaseCrashlytics crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics.class);
         if (crashlytics == null) {
             throw new NullPointerException("FirebaseCrashlytics component is not present.");
         }
-        crashlytics.a();
+        crashlytics.sendUnsentReports();
     }
 }

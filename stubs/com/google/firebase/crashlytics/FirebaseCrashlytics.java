@@ -1,11 +1,11 @@
-// Stand-in for FirebaseCrashlytics (minified g6.f): registered, reports nothing.
-package g6;
+// Stand-in for FirebaseCrashlytics: registered, reports nothing.
+package com.google.firebase.crashlytics;
 
 import android.util.Log;
 
-public final class f {
+public final class FirebaseCrashlytics {
     /** Crash reports have nowhere to go in this build; only noted in the log. */
-    public void a() {
+    public void sendUnsentReports() {
         Log.d("Crashlytics", "Crash reporting stand-in: nothing is sent");
     }
 }

@@ -8,32 +8,31 @@ import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import creator.logo.maker.scopic.R;
 import creator.logo.maker.scopic.activity.StartActivity;
-
-import h7.z_2;
 
 import java.util.Objects;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public final void d(z_2 remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
 
         // Sender and data payload are only read, nothing is done with them
-        remoteMessage.q.getString("from");
+        remoteMessage.bundle.getString("from");
 
-        if (remoteMessage.o().size() > 0)
-            Objects.toString(remoteMessage.o());
+        if (remoteMessage.getData().size() > 0)
+            Objects.toString(remoteMessage.getData());
 
-        if (remoteMessage.q() != null) {
+        if (remoteMessage.getNotification() != null) {
 
-            String notificationTitle = remoteMessage.q().b;
-            String notificationBody = remoteMessage.q().a;
+            String notificationTitle = remoteMessage.getNotification().getTitle();
+            String notificationBody = remoteMessage.getNotification().getBody();
             // This reads the same field as notificationTitle, and it is what the notification
             // shows along with the body.
-            String click_action = remoteMessage.q().b;
+            String click_action = remoteMessage.getNotification().getTitle();
             // Tapping the notification opens StartActivity.
             Intent intent = new Intent(this, StartActivity.class);
             intent.addFlags(67108864);
@@ -54,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     // Hands a new token to a background task
     @Override
-    public final void e(String token)
+    public final void onNewToken(String token)
     {
         // The token is not stored here; TokenUploadTask uploads it and no listener waits for the result.
         TokenUploadTask FMsend = new TokenUploadTask(this, token);

@@ -2,6 +2,7 @@ package creator.logo.maker.scopic.messaging;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -32,22 +33,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String notificationBody = remoteMessage.getNotification().getBody();
             // This reads the same field as notificationTitle, and it is what the notification
             // shows along with the body.
-            String click_action = remoteMessage.getNotification().getTitle();
+            String contentText = remoteMessage.getNotification().getTitle();
             // Tapping the notification opens StartActivity.
             Intent intent = new Intent(this, StartActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 0 and notify id 0 are fixed, so each new message replaces the previous
             // notification.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 1073741824);
-            Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, null);
             notificationBuilder.setSmallIcon(R.drawable.ic_notification);
             notificationBuilder.setContentTitle(notificationBody);
-            notificationBuilder.setContentText(click_action);
+            notificationBuilder.setContentText(contentText);
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setSound(defaultSoundUri);
             notificationBuilder.setContentIntent(pendingIntent);
-            ((NotificationManager) getSystemService("notification")).notify(0, notificationBuilder.build());
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, notificationBuilder.build());
         }
     }
 
@@ -56,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public final void onNewToken(String token)
     {
         // The token is not stored here; TokenUploadTask uploads it and no listener waits for the result.
-        TokenUploadTask FMsend = new TokenUploadTask(this, token);
-        FMsend.execute(new Void[0]);
+        TokenUploadTask uploadTask = new TokenUploadTask(this, token);
+        uploadTask.execute();
     }
 }

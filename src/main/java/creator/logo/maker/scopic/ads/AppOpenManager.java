@@ -11,15 +11,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import creator.logo.maker.scopic.LogoMakerApplication;
 
 import java.util.Date;
-
-import v3.l_2;
-
-import x3.a_2;
 
 /**
  * Shows an app-open ad on some returns to the foreground, counted in the "k_o_p_a" preference;
@@ -28,7 +27,7 @@ import x3.a_2;
 public class AppOpenManager implements LifecycleObserver, android.app.Application.ActivityLifecycleCallbacks
 {
     public static boolean isShowingAd = false;
-    public a_2 adHolder = null;
+    public AppOpenAd adHolder = null;
     public final LogoMakerApplication application;
     public long adLoadTime = 0;
     public Activity currentActivity;
@@ -65,14 +64,14 @@ public class AppOpenManager implements LifecycleObserver, android.app.Applicatio
         boolean isShowAd = numOpenApp % showInterval == tmpShowInterval;
 
         if (isShowAd)
-            a_2.b(context, "ca-app-pub-0000000000000000/0000000000", new v3.f(new v3.f.a_2()), new a_2.a_3() {
+            AppOpenAd.load(context, "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(), new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
-                public final void c(l_2 error) { }
+                public final void onAdFailedToLoad(LoadAdError error) { }
 
                 @Override
-                public final void e(Object ad)
+                public final void onAdLoaded(AppOpenAd ad)
                 {
-                    adHolder = (a_2) ad;
+                    adHolder = ad;
                     // Load time in ms, used for the expiry check.
                     adLoadTime = (new Date()).getTime();
                 }
@@ -144,8 +143,8 @@ public class AppOpenManager implements LifecycleObserver, android.app.Applicatio
                 boolean isShowAd = numOpenApp2 % showInterval == tmpShowInterval2;
                 if (isShowAd) {
                     OpenAdCallback callback = new OpenAdCallback(this);
-                    adHolder.c(callback);
-                    adHolder.d(currentActivity);
+                    adHolder.setFullScreenContentCallback(callback);
+                    adHolder.show(currentActivity);
                 }
                 else {
                     // While the held ad is still valid, loadAd returns at once, so the ad waits

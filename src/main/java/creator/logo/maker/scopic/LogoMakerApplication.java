@@ -7,20 +7,20 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Environment;
 import android.os.RemoteException;
+import android.util.Log;
 
 import billing.PurchaseState;
 
-import c4.q2_2;
-import c4.r2_2;
-import c4.r_2;
-import c4.s2_2;
-import c4.t2_2;
-
-import com.google.android.gms.internal.ads.f50;
-import com.google.android.gms.internal.ads.gw;
-import com.google.android.gms.internal.ads.ko;
-import com.google.android.gms.internal.ads.x40;
-import com.google.android.gms.internal.ads.xm;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.internal.client.BackgroundInitTask;
+import com.google.android.gms.ads.internal.client.ClientSingletons;
+import com.google.android.gms.ads.internal.client.InitializationCallback;
+import com.google.android.gms.ads.internal.client.MobileAdsInitializer;
+import com.google.android.gms.internal.ads.AdapterCreator;
+import com.google.android.gms.internal.ads.AdsExecutors;
+import com.google.android.gms.internal.ads.AdsFlag;
+import com.google.android.gms.internal.ads.AdsFlagSet;
+import com.google.android.gms.internal.ads.AdsLog;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
@@ -158,9 +158,9 @@ public class LogoMakerApplication extends Application {
         // True when the app has been bought; ads are preloaded and AppOpenManager created only
         // when it is false.
         boolean isEnabled = PurchaseState.isPurchased(getApplicationContext());
-        a4.b_2 initListener = new a4.b_2() {
+        OnInitializationCompleteListener initListener = new OnInitializationCompleteListener() {
             @Override
-            public final void a() {
+            public final void onInitializationComplete() {
                 if (!isEnabled) {
                     if (AdPreloader.instance == null) {
                         // Checked again under the lock so concurrent callers do not each create an
@@ -175,47 +175,48 @@ public class LogoMakerApplication extends Application {
                 }
             }
         };
-        t2_2 mobileAds = t2_2.c();
+        MobileAdsInitializer mobileAds = MobileAdsInitializer.getInstance();
         boolean startInit = false;
-        // While c is set, listeners are only queued. When d is set, b() runs and this listener
-        // fires at once. Otherwise this call sets c, queues the listener and starts init below.
-        synchronized (mobileAds.a) {
-            if (mobileAds.c) {
-                mobileAds.b.add(initListener);
+        // While initializing is set, listeners are only queued. When initialized is set,
+        // isInitialized() runs and this listener fires at once. Otherwise this call sets
+        // initializing, queues the listener and starts init below.
+        synchronized (mobileAds.lock) {
+            if (mobileAds.initializing) {
+                mobileAds.pendingListeners.add(initListener);
             } else {
-                if (mobileAds.d) {
-                    mobileAds.b();
-                    initListener.a();
+                if (mobileAds.initialized) {
+                    mobileAds.isInitialized();
+                    initListener.onInitializationComplete();
                 } else {
-                    mobileAds.c = true;
-                    mobileAds.b.add(initListener);
+                    mobileAds.initializing = true;
+                    mobileAds.pendingListeners.add(initListener);
                     startInit = true;
                 }
             }
         }
         // The SDK start-up itself runs after the listener lock is released
         if (startInit) {
-            synchronized (mobileAds.e) {
+            synchronized (mobileAds.settingManagerLock) {
                 try {
-                    mobileAds.a(this);
-                    mobileAds.f.i4(new s2_2(mobileAds));
-                    mobileAds.f.z1(new gw());
-                    mobileAds.g.getClass();
-                    mobileAds.g.getClass();
+                    mobileAds.ensureSettingManager(this);
+                    mobileAds.settingManager.setInitializationCallback(new InitializationCallback(mobileAds));
+                    mobileAds.settingManager.setAdapterCreator(new AdapterCreator());
+                    mobileAds.requestConfiguration.getClass();
+                    mobileAds.requestConfiguration.getClass();
                 } catch (RemoteException e) {
-                    f50.g(5);
+                    AdsLog.settingManagerUnreachable(Log.WARN);
                 }
-                xm.a(this);
-                // Background init needs both the ko flag and xm.J9; otherwise init runs on this
+                AdsFlagSet.load(this);
+                // Background init needs both an executor's flag and BACKGROUND_INIT; otherwise init runs on this
                 // thread and delays the rest of onCreate.
-                if (((Boolean) ko.a.d()).booleanValue() && ((Boolean) r_2.d.c.a(xm.J9)).booleanValue()) {
-                    f50.b("Initializing on bg thread");
-                    x40.a.execute(new q2_2(mobileAds, this));
-                } else if (((Boolean) ko.b.d()).booleanValue() && ((Boolean) r_2.d.c.a(xm.J9)).booleanValue()) {
-                    x40.b.execute(new r2_2(mobileAds, this));
+                if (AdsFlag.INIT_ON_THREAD_POOL.get() && ClientSingletons.INSTANCE.flagRegistry.get(AdsFlagSet.BACKGROUND_INIT)) {
+                    AdsLog.info("Initializing on bg thread");
+                    AdsExecutors.THREAD_POOL.execute(new BackgroundInitTask(mobileAds, this));
+                } else if (AdsFlag.INIT_ON_SINGLE_THREAD.get() && ClientSingletons.INSTANCE.flagRegistry.get(AdsFlagSet.BACKGROUND_INIT)) {
+                    AdsExecutors.SINGLE_THREAD.execute(new BackgroundInitTask(mobileAds, this));
                 } else {
-                    f50.b("Initializing on calling thread");
-                    mobileAds.e(this);
+                    AdsLog.info("Initializing on calling thread");
+                    mobileAds.initialize(this);
                 }
             }
         }

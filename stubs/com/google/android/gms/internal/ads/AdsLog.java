@@ -1,15 +1,15 @@
-// Stand-in for Google Mobile Ads' client log (minified f50).
+// Stand-in for Google Mobile Ads' client log.
 package com.google.android.gms.internal.ads;
 
 import android.util.Log;
 
-public final class f50 {
+public final class AdsLog {
     /** Logs that init could not reach the settings manager, at that log priority. */
-    public static void g(int priority) {
+    public static void settingManagerUnreachable(int priority) {
         Log.println(priority, "Ads", "Unable to reach the ads settings manager");
     }
 
-    public static void b(String message) {
+    public static void info(String message) {
         Log.i("Ads", message);
     }
 }

@@ -1,12 +1,12 @@
-// Stand-in for Google Mobile Ads' flag set (minified xm).
+// Stand-in for Google Mobile Ads' flag set.
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 
-public final class xm {
+public final class AdsFlagSet {
     /** Allows init on a background thread: off in the stand-in. */
-    public static final ko J9 = new ko(false);
+    public static final AdsFlag<Boolean> BACKGROUND_INIT = new AdsFlag<>(false);
 
     /** Loads stored flag values; the stand-in stores none. */
-    public static void a(Context context) { }
+    public static void load(Context context) { }
 }

@@ -10,6 +10,7 @@ import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -81,8 +82,7 @@ public class AppOpenManager implements LifecycleObserver, android.app.Applicatio
     // A loaded ad stays usable for ttlHours hours
     public boolean isAdAvailable()
     {
-        // e.g. ttlHours 4 gives 14,400,000 ms.
-        return (adHolder != null) && ((new Date()).getTime() - adLoadTime < (ttlHours * 3600000));
+        return (adHolder != null) && ((new Date()).getTime() - adLoadTime < (ttlHours * DateUtils.HOUR_IN_MILLIS));
     }
 
     @Override

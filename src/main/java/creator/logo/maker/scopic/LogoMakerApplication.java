@@ -7,46 +7,47 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Environment;
 import android.os.RemoteException;
+import android.util.Log;
 
 import billing.PurchaseState;
 
-import c4.q2_2;
-import c4.r2_2;
-import c4.r_2;
-import c4.s2_2;
-import c4.t2_2;
-
-import com.google.android.gms.internal.ads.f50;
-import com.google.android.gms.internal.ads.gw;
-import com.google.android.gms.internal.ads.ko;
-import com.google.android.gms.internal.ads.n0_2;
-import com.google.android.gms.internal.ads.x40;
-import com.google.android.gms.internal.ads.xm;
-import com.google.firebase.remoteconfig.internal.b_2;
-import com.google.firebase.remoteconfig.internal.c_2;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.internal.client.BackgroundInitTask;
+import com.google.android.gms.ads.internal.client.ClientSingletons;
+import com.google.android.gms.ads.internal.client.InitializationCallback;
+import com.google.android.gms.ads.internal.client.MobileAdsInitializer;
+import com.google.android.gms.internal.ads.AdapterCreator;
+import com.google.android.gms.internal.ads.AdsExecutors;
+import com.google.android.gms.internal.ads.AdsFlag;
+import com.google.android.gms.internal.ads.AdsFlagSet;
+import com.google.android.gms.internal.ads.AdsLog;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.concurrent.DirectExecutor;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.remoteconfig.ActivateContinuation;
+import com.google.firebase.remoteconfig.DropResultContinuation;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.SetConfigSettingsCall;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.internal.ConfigMetadataClient;
+import com.google.firebase.remoteconfig.internal.FetchContinuation;
 
 import creator.logo.maker.scopic.ads.AppOpenManager;
 import creator.logo.maker.scopic.util.AppConstants;
 
-import f6.v_2;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
-
-import k7.d_2;
-import k7.f;
-import k7.g_2;
-
-import l7.e_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
-
-import s5.j_2;
 
 /**
  * Sets up storage paths, remote config, ads and crash reporting once per process; draftPath and
@@ -85,16 +86,16 @@ public class LogoMakerApplication extends Application {
         AppConstants.currentPurchaseToken = configPath;
 
         // Remote config settings: minimum fetch interval of one hour
-        f remoteConfig = f.a();
-        g_2.a_2 settingsBuilder = new g_2.a_2();
-        settingsBuilder.a = 3600L;
-        g_2 settings = new g_2(settingsBuilder);
-        j_2.c(new d_2(remoteConfig, 0, settings), remoteConfig.c);
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.minimumFetchInSeconds = 3600L;
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings(settingsBuilder);
+        Tasks.call(remoteConfig.executor, new SetConfigSettingsCall(remoteConfig, settings));
 
         // In-app defaults read from the key/value entries of the XML resource
         HashMap<String, String> defaults = new HashMap<>();
         try {
-            Resources resources = remoteConfig.a.getResources();
+            Resources resources = remoteConfig.context.getResources();
             if (resources != null) {
                 XmlPullParser xml = resources.getXml(R.xml.remote_config_defaults);
                 String tag = null;
@@ -129,37 +130,37 @@ public class LogoMakerApplication extends Application {
         } catch (XmlPullParserException | IOException e) {
             // keep whatever defaults were read before the failure
         }
-        l7.d_2 defaultsContainer = null;
+        ConfigContainer defaultsContainer = null;
         try {
             // If the container cannot be built, no in-app defaults are set at all.
-            defaultsContainer = new l7.d_2(new JSONObject(defaults), l7.d_2.h, new JSONArray(), new JSONObject(), 0L, new JSONArray());
+            defaultsContainer = new ConfigContainer(new JSONObject(defaults), ConfigContainer.DEFAULTS_FETCH_TIME, new JSONArray(), new JSONObject(), 0L, new JSONArray());
         } catch (JSONException e) {
-            j_2.e(null);
+            Tasks.forResult(null);
         }
         if (defaultsContainer != null) {
-            remoteConfig.f.e(defaultsContainer).o(v_2.INSTANCE, new n0_2());
+            remoteConfig.defaultConfigsCache.put(defaultsContainer).onSuccessTask(DirectExecutor.INSTANCE, new DropResultContinuation());
         }
 
         // Fetch and activate the remote values
-        b_2 fetchHandler = remoteConfig.g;
-        c_2 fetchMetadata = fetchHandler.g;
-        long minimumFetchInterval = fetchMetadata.a.getLong("minimum_fetch_interval_in_seconds", b_2.i);
+        ConfigFetchHandler fetchHandler = remoteConfig.fetchHandler;
+        ConfigMetadataClient fetchMetadata = fetchHandler.frcMetadata;
+        long minimumFetchInterval = fetchMetadata.frcMetadata.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS);
         // The fetch-type header goes on a copy, so the handler's own header map is left unchanged.
-        HashMap headers = new HashMap<>(fetchHandler.h);
+        HashMap<String, String> headers = new HashMap<>(fetchHandler.customHttpHeaders);
         headers.put("X-Firebase-RC-Fetch-Type", "BASE/1");
-        s5.g_2 cachedTask = fetchHandler.e.b();
+        Task<ConfigContainer> cachedTask = fetchHandler.fetchedConfigsCache.get();
         // The fetch runs only after the cached values task completes, using the stored minimum
-        // interval or b_2.i when none is stored.
-        s5.g_2 fetchTask = cachedTask.h(fetchHandler.c, new e_2(fetchHandler, minimumFetchInterval, headers))
-                .o(v_2.INSTANCE, new androidx.datastore.preferences.protobuf.j_2());
-        fetchTask.o(remoteConfig.c, new k7.e_2(remoteConfig)).c(new FetchCompleteListener());
+        // interval or the 12-hour default when none is stored.
+        Task<Void> fetchTask = cachedTask.continueWithTask(fetchHandler.executor, new FetchContinuation(fetchHandler, minimumFetchInterval, headers))
+                .onSuccessTask(DirectExecutor.INSTANCE, new DropResultContinuation());
+        fetchTask.onSuccessTask(remoteConfig.executor, new ActivateContinuation(remoteConfig)).addOnCompleteListener(new FetchCompleteListener());
 
         // True when the app has been bought; ads are preloaded and AppOpenManager created only
         // when it is false.
         boolean isEnabled = PurchaseState.isPurchased(getApplicationContext());
-        a4.b_2 initListener = new a4.b_2() {
+        OnInitializationCompleteListener initListener = new OnInitializationCompleteListener() {
             @Override
-            public final void a() {
+            public final void onInitializationComplete() {
                 if (!isEnabled) {
                     if (AdPreloader.instance == null) {
                         // Checked again under the lock so concurrent callers do not each create an
@@ -174,47 +175,48 @@ public class LogoMakerApplication extends Application {
                 }
             }
         };
-        t2_2 mobileAds = t2_2.c();
+        MobileAdsInitializer mobileAds = MobileAdsInitializer.getInstance();
         boolean startInit = false;
-        // While c is set, listeners are only queued. When d is set, b() runs and this listener
-        // fires at once. Otherwise this call sets c, queues the listener and starts init below.
-        synchronized (mobileAds.a) {
-            if (mobileAds.c) {
-                mobileAds.b.add(initListener);
+        // While initializing is set, listeners are only queued. When initialized is set,
+        // isInitialized() runs and this listener fires at once. Otherwise this call sets
+        // initializing, queues the listener and starts init below.
+        synchronized (mobileAds.lock) {
+            if (mobileAds.initializing) {
+                mobileAds.pendingListeners.add(initListener);
             } else {
-                if (mobileAds.d) {
-                    mobileAds.b();
-                    initListener.a();
+                if (mobileAds.initialized) {
+                    mobileAds.isInitialized();
+                    initListener.onInitializationComplete();
                 } else {
-                    mobileAds.c = true;
-                    mobileAds.b.add(initListener);
+                    mobileAds.initializing = true;
+                    mobileAds.pendingListeners.add(initListener);
                     startInit = true;
                 }
             }
         }
         // The SDK start-up itself runs after the listener lock is released
         if (startInit) {
-            synchronized (mobileAds.e) {
+            synchronized (mobileAds.settingManagerLock) {
                 try {
-                    mobileAds.a(this);
-                    mobileAds.f.i4(new s2_2(mobileAds));
-                    mobileAds.f.z1(new gw());
-                    mobileAds.g.getClass();
-                    mobileAds.g.getClass();
+                    mobileAds.ensureSettingManager(this);
+                    mobileAds.settingManager.setInitializationCallback(new InitializationCallback(mobileAds));
+                    mobileAds.settingManager.setAdapterCreator(new AdapterCreator());
+                    mobileAds.requestConfiguration.getClass();
+                    mobileAds.requestConfiguration.getClass();
                 } catch (RemoteException e) {
-                    f50.g(5);
+                    AdsLog.settingManagerUnreachable(Log.WARN);
                 }
-                xm.a(this);
-                // Background init needs both the ko flag and xm.J9; otherwise init runs on this
+                AdsFlagSet.load(this);
+                // Background init needs both an executor's flag and BACKGROUND_INIT; otherwise init runs on this
                 // thread and delays the rest of onCreate.
-                if (((Boolean) ko.a.d()).booleanValue() && ((Boolean) r_2.d.c.a(xm.J9)).booleanValue()) {
-                    f50.b("Initializing on bg thread");
-                    x40.a.execute(new q2_2(mobileAds, this));
-                } else if (((Boolean) ko.b.d()).booleanValue() && ((Boolean) r_2.d.c.a(xm.J9)).booleanValue()) {
-                    x40.b.execute(new r2_2(mobileAds, this));
+                if (AdsFlag.INIT_ON_THREAD_POOL.get() && ClientSingletons.INSTANCE.flagRegistry.get(AdsFlagSet.BACKGROUND_INIT)) {
+                    AdsLog.info("Initializing on bg thread");
+                    AdsExecutors.THREAD_POOL.execute(new BackgroundInitTask(mobileAds, this));
+                } else if (AdsFlag.INIT_ON_SINGLE_THREAD.get() && ClientSingletons.INSTANCE.flagRegistry.get(AdsFlagSet.BACKGROUND_INIT)) {
+                    AdsExecutors.SINGLE_THREAD.execute(new BackgroundInitTask(mobileAds, this));
                 } else {
-                    f50.b("Initializing on calling thread");
-                    mobileAds.e(this);
+                    AdsLog.info("Initializing on calling thread");
+                    mobileAds.initialize(this);
                 }
             }
         }
@@ -222,10 +224,10 @@ public class LogoMakerApplication extends Application {
             new AppOpenManager(this);
         }
         // Crashlytics must be registered; if it is absent, app start fails with an exception.
-        g6.f crashlytics = (g6.f) x5.e_2.c().b(g6.f.class);
+        FirebaseCrashlytics crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics.class);
         if (crashlytics == null) {
             throw new NullPointerException("FirebaseCrashlytics component is not present.");
         }
-        crashlytics.a();
+        crashlytics.sendUnsentReports();
     }
 }

@@ -10,16 +10,16 @@ import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.format.DateUtils;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import creator.logo.maker.scopic.LogoMakerApplication;
 
 import java.util.Date;
-
-import k7.f;
-
-import v3.l_2;
-
-import x3.a_2;
 
 /**
  * Shows an app-open ad on some returns to the foreground, counted in the "k_o_p_a" preference;
@@ -28,7 +28,7 @@ import x3.a_2;
 public class AppOpenManager implements LifecycleObserver, android.app.Application.ActivityLifecycleCallbacks
 {
     public static boolean isShowingAd = false;
-    public a_2 adHolder = null;
+    public AppOpenAd adHolder = null;
     public final LogoMakerApplication application;
     public long adLoadTime = 0;
     public Activity currentActivity;
@@ -42,8 +42,8 @@ public class AppOpenManager implements LifecycleObserver, android.app.Applicatio
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         // Both values come from remote config and replace the field defaults of 4 and 3.
-        ttlHours = f.a().b("number_hours");
-        showInterval = f.a().b("n_done_show_open_ads");
+        ttlHours = FirebaseRemoteConfig.getInstance().getLong("number_hours");
+        showInterval = FirebaseRemoteConfig.getInstance().getLong("n_done_show_open_ads");
     }
 
     // Loads a new ad only on the app open that comes right before a showing one
@@ -65,14 +65,14 @@ public class AppOpenManager implements LifecycleObserver, android.app.Applicatio
         boolean isShowAd = numOpenApp % showInterval == tmpShowInterval;
 
         if (isShowAd)
-            a_2.b(context, "ca-app-pub-0000000000000000/0000000000", new v3.f(new v3.f.a_2()), new a_2.a_3() {
+            AppOpenAd.load(context, "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(), new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
-                public final void c(l_2 error) { }
+                public final void onAdFailedToLoad(LoadAdError error) { }
 
                 @Override
-                public final void e(Object ad)
+                public final void onAdLoaded(AppOpenAd ad)
                 {
-                    adHolder = (a_2) ad;
+                    adHolder = ad;
                     // Load time in ms, used for the expiry check.
                     adLoadTime = (new Date()).getTime();
                 }
@@ -82,8 +82,7 @@ public class AppOpenManager implements LifecycleObserver, android.app.Applicatio
     // A loaded ad stays usable for ttlHours hours
     public boolean isAdAvailable()
     {
-        // e.g. ttlHours 4 gives 14,400,000 ms.
-        return (adHolder != null) && ((new Date()).getTime() - adLoadTime < (ttlHours * 3600000));
+        return (adHolder != null) && ((new Date()).getTime() - adLoadTime < (ttlHours * DateUtils.HOUR_IN_MILLIS));
     }
 
     @Override
@@ -144,8 +143,8 @@ public class AppOpenManager implements LifecycleObserver, android.app.Applicatio
                 boolean isShowAd = numOpenApp2 % showInterval == tmpShowInterval2;
                 if (isShowAd) {
                     OpenAdCallback callback = new OpenAdCallback(this);
-                    adHolder.c(callback);
-                    adHolder.d(currentActivity);
+                    adHolder.setFullScreenContentCallback(callback);
+                    adHolder.show(currentActivity);
                 }
                 else {
                     // While the held ad is still valid, loadAd returns at once, so the ad waits

@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             layoutPreview.addView(currentImageLayer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             currentImageLayer.setSubViewController(layerController);
             moveFragment.setMoveController(layerController);
-            layerController.setShapeItem(currentImageLayer);
+            layerController.setImageLayer(currentImageLayer);
             layerController.addItem(currentImageLayer);
             currentImageLayer.setOperationListener(operationListener);
             currentImageLayer.setType(100);
@@ -310,9 +310,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void addShapeLayer() {
-        // itemIndex counts shapes. Adding is allowed while it is at most 10, so 11 shapes can be
+        // Adding is allowed while shapeCount is at most 10, so 11 shapes can be
         // added through this button; duplicates and loaded drafts also raise the count.
-        if (layerController != null && layerController.itemIndex <= 10) {
+        if (layerController != null && layerController.shapeCount <= 10) {
             layerController.exitEditMode();
             ShapeImageView cl = new ShapeImageView(this);
             Bitmap iv;
@@ -328,9 +328,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             cl.startAnimation(popAnimation);
             cl.setSubViewController(layerController);
             cl.setType(200);
-            layerController.setImageItem(cl);
+            layerController.setShapeItem(cl);
             layerController.addItem(cl);
-            layerController.itemIndex++;
+            layerController.shapeCount++;
             shapeAdjustFragment.setShapeEditor(layerController);
             // On first use the panel fragment is added. Afterwards it is shown again and
             // updateControls is called for the new shape.
@@ -344,9 +344,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void addTextLayer() {
-        // touchCount counts text layers. Adding is allowed while it is at most 30, so 31 texts fit
+        // Adding is allowed while textCount is at most 30, so 31 texts fit
         // before the toast appears.
-        if (layerController != null && layerController.touchCount <= 30) {
+        if (layerController != null && layerController.textCount <= 30) {
             layerController.exitEditMode();
             StickerTextView cl = new StickerTextView(this);
             cl.setContainerSize(canvasSize, canvasSize);
@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             cl.setType(300);
             layerController.setTextItem(cl);
             layerController.addItem(cl);
-            layerController.touchCount++;
+            layerController.textCount++;
             textAdjustFragment.setTextTarget(layerController);
             textEditFragment.setTextController(layerController);
 
@@ -613,7 +613,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (layerController.getCurrentItem() instanceof ShapeImageView) {
             ShapeImageView copy = new ShapeImageView(this);
             copy.setType(200);
-            ShapeImageView cl = layerController.getImageItem();
+            ShapeImageView cl = layerController.getShapeItem();
             float red = cl.getRed() / 255f;
             float green = cl.getGreen() / 255f;
             float blue = cl.getBlue() / 255f;
@@ -626,8 +626,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 copy.setColorBitmap(ba);
                 copy.setBelongTo(cl.getBelongTo());
                 layerController.addItem(copy);
-                layerController.setImageItem(copy);
-                layerController.itemIndex++;
+                layerController.setShapeItem(copy);
+                layerController.shapeCount++;
                 copy.setSubViewController(layerController);
                 shapeAdjustFragment.setShapeEditor(layerController);
             }
@@ -636,7 +636,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Every text attribute of the current text item is copied into a new sticker, which is counted
-     * in touchCount like a newly added text.
+     * in textCount like a newly added text.
      */
     public void duplicateTextLayer() {
         layerController.exitEditMode();
@@ -653,7 +653,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         stv.setSubViewController(layerController);
         layerController.addItem(stv);
         layerController.setTextItem(stv);
-        layerController.touchCount++;
+        layerController.textCount++;
         textAdjustFragment.setTextTarget(layerController);
     }
 
@@ -1104,8 +1104,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     cl.setClearBackground();
                     cl.setFlipVertical(state.isFlipVertical());
                     cl.setFlipHorizontal(state.isFlipHorizontal());
-                    layerController.setImageItem(cl);
-                    layerController.itemIndex++;
+                    layerController.setShapeItem(cl);
+                    layerController.shapeCount++;
                 } else if (layer.getType() == 300) {
                     LogoSettings ls = (LogoSettings) layer;
                     StickerTextView cl = new StickerTextView(MainActivity.this);
@@ -1120,7 +1120,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     cl.setBoxClearBackground();
                     layerController.addItem(cl);
                     layerController.setTextItem(cl);
-                    layerController.touchCount++;
+                    layerController.textCount++;
                 } else {
                     ImageEditState st = (ImageEditState) layer;
                     // Each image layer replaces currentImageLayer and currentBitmap, so afterwards
@@ -1136,7 +1136,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         currentImageLayer.setSubViewController(layerController);
                         currentImageLayer.setInEdit(false);
                         moveFragment.setMoveController(layerController);
-                        layerController.setShapeItem(currentImageLayer);
+                        layerController.setImageLayer(currentImageLayer);
                         layerController.addItem(currentImageLayer);
                         currentImageLayer.setOperationListener(operationListener);
                         currentImageLayer.setType(100);

@@ -262,8 +262,8 @@ public class ImageLayerView extends ImageView {
                     return false;
                 }
                 subViewController.exitEditMode();
-                subViewController.setShapeItem(this);
-                subViewController.openFilterTool();
+                subViewController.setImageLayer(this);
+                subViewController.openImageTool();
                 setInEdit(true);
                 operationListener.onSelected(this);
                 dragging = true;

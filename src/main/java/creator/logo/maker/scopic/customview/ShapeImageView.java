@@ -406,8 +406,8 @@ public class ShapeImageView extends LayerView {
                 case MotionEvent.ACTION_DOWN: {
                     if (subViewController != null) {
                         subViewController.exitEditMode();
-                        subViewController.setImageItem(this);
-                        subViewController.openEffectTool();
+                        subViewController.setShapeItem(this);
+                        subViewController.openShapeTool();
                         updateBackgroundForScale();
                     }
                     final float x = ev.getX();

@@ -604,7 +604,7 @@ public class StickerTextView extends LayerView {
                         controller.setTextItem(this);
 
                         setBoxTextBackground();
-                        controller.openColorTool();
+                        controller.openTextTool();
 
                     }
 

@@ -19,15 +19,15 @@ import java.util.List;
  */
 public class ItemController {
     private View currentItem;
-    private ShapeImageView imageItem;
+    private ShapeImageView shapeItem;
     private StickerTextView textItem;
     private List<View> items;
     private ViewGroup container;
     private MainActivity activity;
     private EditorPanel panel;
-    private ImageLayerView shapeItem;
-    public int itemIndex = 0;
-    public int touchCount = 0;
+    private ImageLayerView imageLayer;
+    public int shapeCount = 0;
+    public int textCount = 0;
 
     public ItemController(MainActivity activity, ViewGroup container,
                           EditorPanel panel) {
@@ -48,17 +48,17 @@ public class ItemController {
     {
         items.add(item);
     }
-    public void setImageItem(ShapeImageView imageItem)
-    {
-        this.imageItem = imageItem;
-        // Each setter also makes its view the current item. The last setter called decides what
-        // getCurrentItem returns, and MoveFragment acts on that.
-        currentItem = imageItem;
-    }
-    public void setShapeItem(ImageLayerView shapeItem)
+    public void setShapeItem(ShapeImageView shapeItem)
     {
         this.shapeItem = shapeItem;
+        // Each setter also makes its view the current item. The last setter called decides what
+        // getCurrentItem returns, and MoveFragment acts on that.
         currentItem = shapeItem;
+    }
+    public void setImageLayer(ImageLayerView imageLayer)
+    {
+        this.imageLayer = imageLayer;
+        currentItem = imageLayer;
     }
 
     public void setTextItem(StickerTextView textItem) {
@@ -79,8 +79,8 @@ public class ItemController {
         items.remove(view);
         items.add(view);
     }
-    public ShapeImageView getImageItem() {
-        return imageItem;
+    public ShapeImageView getShapeItem() {
+        return shapeItem;
     }
 
     public StickerTextView getTextItem() {
@@ -94,24 +94,24 @@ public class ItemController {
         {
             textItem.setBoxClearBackground();
         }
-        if(imageItem != null)
-        {
-            imageItem.setClearBackground();
-        }
         if(shapeItem != null)
         {
-            shapeItem.setInEdit(false);
+            shapeItem.setClearBackground();
+        }
+        if(imageLayer != null)
+        {
+            imageLayer.setInEdit(false);
         }
     }
 
-    public void removeImageItem()
+    public void removeShapeItem()
     {
-        if(imageItem != null)
+        if(shapeItem != null)
         {
-            items.remove(imageItem);
-            container.removeView(imageItem);
-            // Only the image field is cleared here; currentItem keeps whatever it held.
-            imageItem = null;
+            items.remove(shapeItem);
+            container.removeView(shapeItem);
+            // Only the shape field is cleared here; currentItem keeps whatever it held.
+            shapeItem = null;
 
         }
     }
@@ -124,15 +124,15 @@ public class ItemController {
             textItem = null;
         }
     }
-    public void openFilterTool()
+    public void openImageTool()
     {
         activity.hideAdjustPanels();
     }
-    public void openColorTool()
+    public void openTextTool()
     {
         activity.showTextPanel();
     }
-    public void openEffectTool()
+    public void openShapeTool()
     {
         activity.showShapePanel();
     }

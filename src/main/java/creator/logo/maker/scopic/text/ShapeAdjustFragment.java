@@ -297,7 +297,7 @@ public class ShapeAdjustFragment extends Fragment implements View.OnClickListene
     public void setShapeEditor(ItemController editor) {
         if (editor != null) {
             shapeEditor = editor;
-            shapeView = editor.getImageItem();
+            shapeView = editor.getShapeItem();
         }
     }
 
@@ -344,7 +344,7 @@ public class ShapeAdjustFragment extends Fragment implements View.OnClickListene
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (shapeEditor != null)
-                    shapeEditor.removeImageItem();
+                    shapeEditor.removeShapeItem();
                 applyAndClose();
             }
         });

@@ -51,8 +51,8 @@ import creator.logo.maker.scopic.other.LogoSettings;
 import creator.logo.maker.scopic.text.BackgroundAdjustFragment;
 import creator.logo.maker.scopic.text.MoveFragment;
 import creator.logo.maker.scopic.text.ShapeAdjustFragment;
+import creator.logo.maker.scopic.text.TextAdjustFragment;
 import creator.logo.maker.scopic.text.TextEditFragment;
-import creator.logo.maker.scopic.text.TextEditFragment2;
 import creator.logo.maker.scopic.util.AppConstants;
 import creator.logo.maker.scopic.util.AppManager;
 
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private ExportLayout layoutPreview;
     private BackgroundAdjustFragment bgAdjustFragment;
     private ShapeAdjustFragment shapeAdjustFragment;
-    private TextEditFragment2 textAdjustFragment;
+    private TextAdjustFragment textAdjustFragment;
     private TextEditFragment textEditFragment;
     private MoveFragment moveFragment;
     private ImageLayerView currentImageLayer;
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         bgAdjustFragment = new BackgroundAdjustFragment();
         bgAdjustFragment.setCallback(this);
         shapeAdjustFragment = new ShapeAdjustFragment();
-        textAdjustFragment = new TextEditFragment2();
+        textAdjustFragment = new TextAdjustFragment();
         textEditFragment = new TextEditFragment();
         textEditFragment.setListener(this);
         RelativeLayout myActionBar = (RelativeLayout) findViewById(R.id.myActionBar);

@@ -40,7 +40,7 @@ import java.util.List;
  * Editor panel for one text item, with font, color and shadow tabs. The tab lists are filled after
  * the view is created, so every selection helper must cope with empty lists.
  */
-public class TextEditFragment2 extends Fragment implements View.OnClickListener {
+public class TextAdjustFragment extends Fragment implements View.OnClickListener {
 
     private TextView tabFont, tabColor, tabShadow;
     private View fontPanel, colorPanel, shadowPanel;

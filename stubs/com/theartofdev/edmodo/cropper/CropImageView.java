@@ -39,8 +39,7 @@ public class CropImageView extends View {
             return error;
         }
 
-        /** getBitmap */
-        public Bitmap a() {
+        public Bitmap getBitmap() {
             return bitmap;
         }
     }
@@ -62,8 +61,7 @@ public class CropImageView extends View {
         invalidate();
     }
 
-    /** setAspectRatio */
-    public void a(int x, int y) {
+    public void setAspectRatio(int x, int y) {
         aspectX = x;
         aspectY = y;
         invalidate();

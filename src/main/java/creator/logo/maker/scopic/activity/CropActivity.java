@@ -243,7 +243,7 @@ public class CropActivity extends MonitoredActivity implements View.OnClickListe
         // bitmap is still null here. The real image is set when LoadBitmapTask finishes.
         cropImageView.setImageBitmap(bitmap);
         cropImageView.setFixedAspectRatio(true);
-        cropImageView.a(1, 1);
+        cropImageView.setAspectRatio(1, 1);
 
         loadingLayout = (FrameLayout)findViewById(R.id.layout_loading);
         ((ImageView) findViewById(R.id.imgvLoading)).startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_rotate_loading));
@@ -301,7 +301,7 @@ public class CropActivity extends MonitoredActivity implements View.OnClickListe
         @Override
         protected Void doInBackground(CropImageView.CropResult... params) {
             CropImageView.CropResult crop = params[0];
-            saveBitmap(crop.a());
+            saveBitmap(crop.getBitmap());
             return null;
         }
 

@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onDoubleTap2(MotionEvent e) {
+    public void onDoubleTap(MotionEvent e) {
         showTextEditor();
     }
 

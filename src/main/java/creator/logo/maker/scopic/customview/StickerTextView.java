@@ -774,7 +774,7 @@ public class StickerTextView extends LayerView {
         public boolean onDoubleTap(MotionEvent e) {
 
             if (listener != null) {
-                listener.onDoubleTap2(e);
+                listener.onDoubleTap(e);
             }
 
             return true;
@@ -782,6 +782,6 @@ public class StickerTextView extends LayerView {
     }
 
     public interface DoubleTapListener {
-        void onDoubleTap2(MotionEvent e);
+        void onDoubleTap(MotionEvent e);
     }
 }

@@ -38,7 +38,7 @@ public class DraftManagerActivity extends AppCompatActivity implements View.OnCl
 
     private DraftListAdapter.DraftListener itemListener = new DraftListAdapter.DraftListener() {
         @Override
-        public void onDraftDeselected(int position) {
+        public void onDraftClick(int position) {
             // "path" carries the checksum field, which holds the draft's json path. Request code
             // 6536 must match the check in onActivityResult.
             Intent intent = new Intent(DraftManagerActivity.this, MainActivity.class);

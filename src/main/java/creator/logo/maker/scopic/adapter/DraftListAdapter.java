@@ -51,7 +51,7 @@ public class DraftListAdapter extends RecyclerView.Adapter<DraftListAdapter.View
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onDraftDeselected(holder.getAdapterPosition());
+                listener.onDraftClick(holder.getAdapterPosition());
             }
         });
         holder.delete.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class DraftListAdapter extends RecyclerView.Adapter<DraftListAdapter.View
     }
 
     public interface DraftListener {
-        void onDraftDeselected(int position);
+        void onDraftClick(int position);
 
         void onDraftDelete(int position);
     }

@@ -82,8 +82,8 @@ public class LogoMakerApplication extends Application {
         }
         draftPath = file.getPath() + File.separator + "my_draft";
         configPath = file.getPath() + File.separator + "config";
-        AppConstants.DRAFT_DIR = AppConstants.restoredProductId = draftPath;
-        AppConstants.currentPurchaseToken = configPath;
+        AppConstants.DRAFT_DIR = draftPath;
+        AppConstants.DOWNLOAD_DIR = configPath;
 
         // Remote config settings: minimum fetch interval of one hour
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();

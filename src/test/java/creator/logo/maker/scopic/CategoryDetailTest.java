@@ -97,7 +97,7 @@ public class CategoryDetailTest {
     public void downloadFreeCategory() throws Exception {
         LocalServer.start();
         CategoryDetailActivity activity = open("sport").get();
-        assertEquals(AppConstants.lastPurchaseId + "/sport/sport1", subFolder(activity, 0));
+        assertEquals(AppConstants.LOGO_SERVER_URL + "/sport/sport1", subFolder(activity, 0));
         View ok = activity.findViewById(R.id.btnOK);
         assertEquals(View.INVISIBLE, ok.getVisibility());
 
@@ -113,17 +113,17 @@ public class CategoryDetailTest {
             for (int j = 1; j <= 3; j++) {
                 String path = "sport/sport" + i + "/" + j + ".png";
                 assertArrayEquals(path, Files.readAllBytes(new File("stubs/data/logos/" + path).toPath()),
-                        Files.readAllBytes(new File(AppConstants.currentPurchaseToken, path).toPath()));
+                        Files.readAllBytes(new File(AppConstants.DOWNLOAD_DIR, path).toPath()));
             }
         }
         assertEquals(View.VISIBLE, ok.getVisibility());
         ok.performClick();
-        assertEquals("file://" + AppConstants.currentPurchaseToken + "/sport/sport1/1.png",
+        assertEquals("file://" + AppConstants.DOWNLOAD_DIR + "/sport/sport1/1.png",
                 shadowOf(activity).getNextStartedActivity().getStringExtra("logo"));
         grid(activity, 2).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ok.performClick();
-        assertEquals("file://" + AppConstants.currentPurchaseToken + "/sport/sport2/3.png",
+        assertEquals("file://" + AppConstants.DOWNLOAD_DIR + "/sport/sport2/3.png",
                 shadowOf(activity).getNextStartedActivity().getStringExtra("logo"));
     }
 
@@ -142,7 +142,7 @@ public class CategoryDetailTest {
         runDownloads(service, 5);
         TestUtil.idleUntil(() -> results().size() == 6, "the remaining answers");
         assertEquals(List.of(120, 119, 119, 119, 119, 119), results());
-        assertFalse(new File(AppConstants.currentPurchaseToken, "sport/sport1/2.png").exists());
+        assertFalse(new File(AppConstants.DOWNLOAD_DIR, "sport/sport1/2.png").exists());
         assertFalse(prefs().getBoolean("sport", false));
     }
 
@@ -150,7 +150,7 @@ public class CategoryDetailTest {
     public void paidCategoryStaysLockedUntilOwned() throws Exception {
         LocalServer.start();
         ActivityController<CategoryDetailActivity> locked = open("animal");
-        assertEquals(AppConstants.lastPurchaseId + "/animal/animal1", subFolder(locked.get(), 0));
+        assertEquals(AppConstants.LOGO_SERVER_URL + "/animal/animal1", subFolder(locked.get(), 0));
         locked.get().findViewById(R.id.tvActionCategory).performClick();
         TestUtil.idle();
         assertNull(shadowOf(application()).getNextStartedService());
@@ -165,16 +165,16 @@ public class CategoryDetailTest {
         runDownloads(null, 6);
         TestUtil.idleUntil(() -> prefs().getBoolean("animal", false), "the downloads");
         assertArrayEquals(Files.readAllBytes(new File("stubs/data/logos/animal/animal2/3.png").toPath()),
-                Files.readAllBytes(new File(AppConstants.currentPurchaseToken, "animal/animal2/3.png").toPath()));
+                Files.readAllBytes(new File(AppConstants.DOWNLOAD_DIR, "animal/animal2/3.png").toPath()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnOK).getVisibility());
-        assertEquals("file://" + AppConstants.currentPurchaseToken + "/animal/animal1", subFolder(activity, 0));
+        assertEquals("file://" + AppConstants.DOWNLOAD_DIR + "/animal/animal1", subFolder(activity, 0));
     }
 
     @Test
     public void paidCategoryShowsSamplesWhileLocalCopiesAreMissing() {
         prefs().edit().putBoolean("animal", true).apply();
         CategoryDetailActivity activity = open("animal").get();
-        assertEquals(AppConstants.lastPurchaseId + "/animal/animal1", subFolder(activity, 0));
+        assertEquals(AppConstants.LOGO_SERVER_URL + "/animal/animal1", subFolder(activity, 0));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.btnOK).getVisibility());
     }
 

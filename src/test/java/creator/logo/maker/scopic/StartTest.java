@@ -41,8 +41,7 @@ public class StartTest {
         Application app = RuntimeEnvironment.getApplication();
         // Storage paths (no external storage in the host: the cache dir) handed to AppConstants
         assertEquals(new File(app.getCacheDir(), "my_draft").getPath(), AppConstants.DRAFT_DIR);
-        assertEquals(AppConstants.DRAFT_DIR, AppConstants.restoredProductId);
-        assertEquals(new File(app.getCacheDir(), "config").getPath(), AppConstants.currentPurchaseToken);
+        assertEquals(new File(app.getCacheDir(), "config").getPath(), AppConstants.DOWNLOAD_DIR);
         // Remote-config defaults from res/xml reach the app's AppOpenManager
         AppOpenManager manager = null;
         for (Object callback : (List<?>) ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks")) {

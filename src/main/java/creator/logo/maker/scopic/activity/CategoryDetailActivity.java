@@ -369,30 +369,30 @@ public class CategoryDetailActivity extends AppCompatActivity implements View.On
                 case 2:
                     // check if downloaded then show local logos
                     if (prefs.getBoolean(ctgObj.getName(), false)) {
-                        prefixPath = "file://" + AppConstants.currentPurchaseToken;
+                        prefixPath = "file://" + AppConstants.DOWNLOAD_DIR;
                         textCategoryLayout.setVisibility(View.GONE);
                         okButton.setVisibility(View.VISIBLE);
                     } else {
                         // load sample logos
-                        prefixPath = AppConstants.lastPurchaseId;
+                        prefixPath = AppConstants.LOGO_SERVER_URL;
                     }
                     break;
                 case 3:
                     if (prefs.getBoolean(ctgObj.getName(), false)) {
                         // check if first logo in category is exists then show
                         // local logos
-                        if (AppManager.getInstance().fileExists(AppConstants.currentPurchaseToken + "/" + ctgObj.getName() + "/" +
+                        if (AppManager.getInstance().fileExists(AppConstants.DOWNLOAD_DIR + "/" + ctgObj.getName() + "/" +
                                 ctgObj.getName() + "1/" + "1.png")) {
-                            prefixPath = "file://" + AppConstants.currentPurchaseToken;
+                            prefixPath = "file://" + AppConstants.DOWNLOAD_DIR;
                             textCategoryLayout.setVisibility(View.GONE);
                             okButton.setVisibility(View.VISIBLE);
                         } else {
                             // load sample logos
-                            prefixPath = AppConstants.lastPurchaseId;
+                            prefixPath = AppConstants.LOGO_SERVER_URL;
                         }
                     } else {
                         // load sample logos
-                        prefixPath = AppConstants.lastPurchaseId;
+                        prefixPath = AppConstants.LOGO_SERVER_URL;
                     }
                     break;
             }
@@ -426,17 +426,17 @@ public class CategoryDetailActivity extends AppCompatActivity implements View.On
         // reset total downloaded
         downloadedCount = 0;
 
-        AppManager.getInstance().createFolder(AppConstants.currentPurchaseToken);
+        AppManager.getInstance().createFolder(AppConstants.DOWNLOAD_DIR);
 
         // start showing progress
         progressDialog.showProgress();
 
         // root from where we download
-        String rootLastLogoCtg = AppConstants.lastPurchaseId + File.separator + ctgObj.getName()
+        String rootLastLogoCtg = AppConstants.LOGO_SERVER_URL + File.separator + ctgObj.getName()
                 + File.separator;
 
         // root to where we save
-        String rootNewCtg = AppConstants.currentPurchaseToken + File.separator + ctgObj.getName();
+        String rootNewCtg = AppConstants.DOWNLOAD_DIR + File.separator + ctgObj.getName();
 
         // create root folder at sdcard if not exists
         AppManager.getInstance().createFolder(rootNewCtg);

@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lists saved drafts under AppConstants.restoredProductId. Each subdirectory with a config.json is
+ * Lists saved drafts under AppConstants.DRAFT_DIR. Each subdirectory with a config.json is
  * a draft, plus an optional root-level my_draft.json. Picking one reopens it in MainActivity, and
  * the list reloads when that returns RESULT_OK.
  */
@@ -100,31 +100,31 @@ public class DraftManagerActivity extends AppCompatActivity implements View.OnCl
      * placeholder asset.
      */
     private void loadDrafts(List<CachedFile> found) {
-        if (AppManager.getInstance().fileExists(AppConstants.restoredProductId + "/my_draft.json")) {
+        if (AppManager.getInstance().fileExists(AppConstants.DRAFT_DIR + "/my_draft.json")) {
             CachedFile thisFile = new CachedFile();
             thisFile.setFilePath("file:///android_asset/draft/img_draft.jpg");
             thisFile.setFileName("Draft in old version");
-            thisFile.setChecksum(AppConstants.restoredProductId + "/my_draft.json");
+            thisFile.setChecksum(AppConstants.DRAFT_DIR + "/my_draft.json");
             thisFile.setMimeType(thisFile.getChecksum());
             thisFile.setLastModified(AppManager.getModifiedTime(thisFile.getChecksum()));
             found.add(thisFile);
         }
 
-        File pathOfDrafts = new File(AppConstants.restoredProductId);
+        File pathOfDrafts = new File(AppConstants.DRAFT_DIR);
         // Before the first save the folder does not exist yet, and list() would return null.
         pathOfDrafts.mkdirs();
         for (String temp : pathOfDrafts.list()) {
-            if (AppManager.isDirectory(AppConstants.restoredProductId + File.separator + temp)) {
+            if (AppManager.isDirectory(AppConstants.DRAFT_DIR + File.separator + temp)) {
                 CachedFile thisFile = new CachedFile();
                 thisFile.setFileName(temp);
-                if (AppManager.getInstance().fileExists(AppConstants.restoredProductId + File.separator + temp + File.separator + "thumb.jpg")) {
-                    thisFile.setFilePath(AppConstants.restoredProductId + File.separator + temp + File.separator + "thumb.jpg");
+                if (AppManager.getInstance().fileExists(AppConstants.DRAFT_DIR + File.separator + temp + File.separator + "thumb.jpg")) {
+                    thisFile.setFilePath(AppConstants.DRAFT_DIR + File.separator + temp + File.separator + "thumb.jpg");
                 } else {
                     // Drafts without thumb.jpg show the bundled placeholder image.
                     thisFile.setFilePath("file:///android_asset/draft/img_draft.jpg");
                 }
-                thisFile.setMimeType(AppConstants.restoredProductId + File.separator + temp);
-                thisFile.setChecksum(AppConstants.restoredProductId + File.separator + temp + "/" + "config.json");
+                thisFile.setMimeType(AppConstants.DRAFT_DIR + File.separator + temp);
+                thisFile.setChecksum(AppConstants.DRAFT_DIR + File.separator + temp + "/" + "config.json");
                 thisFile.setLastModified(AppManager.getModifiedTime(thisFile.getChecksum()));
                 found.add(thisFile);
             }

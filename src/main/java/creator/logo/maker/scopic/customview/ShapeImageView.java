@@ -301,10 +301,10 @@ public class ShapeImageView extends LayerView {
             // and replaces path with it.
             if (!assets) {
                 saveFile = true;
-                path = AppConstants.restoredProductId + "/" + System.currentTimeMillis() + ".png";
+                path = AppConstants.DRAFT_DIR + "/" + System.currentTimeMillis() + ".png";
                 // If a file with this name already exists, a "_1" suffix is tried once.
                 if (AppManager.getInstance().fileExists(path))
-                    path = AppConstants.restoredProductId + "/" + System.currentTimeMillis() + "_1.png";
+                    path = AppConstants.DRAFT_DIR + "/" + System.currentTimeMillis() + "_1.png";
             }
 
             if (saveFile)

@@ -13,19 +13,18 @@ public class AppConstants {
     public static String PRODUCT_SKU = "YOUR_PRODUCT_SKU";
 
     /**
-     * Drafts folder, set at start by LogoMakerApplication; restoredProductId holds the same path.
+     * Drafts folder, set at start by LogoMakerApplication.
      */
     public static String DRAFT_DIR;
 
     /**
      * Local folder of downloaded category logos, set at start by LogoMakerApplication.
      */
-    public static String currentPurchaseToken;
+    public static String DOWNLOAD_DIR;
     /**
-     * Base URL of the logo server, e.g. lastPurchaseId + "/sport/sport1/1.png".
+     * Base URL of the logo server, e.g. LOGO_SERVER_URL + "/sport/sport1/1.png".
      */
-    public static String lastPurchaseId = "http://logos.example/logos";
-    public static String restoredProductId;
+    public static String LOGO_SERVER_URL = "http://logos.example/logos";
 
     public static String LICENSE_KEY = "YOUR_LICENSE_KEY";
 }
